@@ -59,7 +59,7 @@ public final class ModCommands {
      * colours, "none" means no effect. The real check is in normalizeCategoryEffect.
      */
     private static final List<String> CATEGORY_EFFECTS = List.of(
-            "bold", "italic", "underlined", "strikethrough", "obfuscated", "none"
+            "bold", "italic", "underline", "strikethrough", "obfuscated", "none"
     );
 
     private ModCommands() {

@@ -327,9 +327,10 @@ public final class ShopListings {
 		CategoryData data = CATEGORIES.get(category);
 		if (data == null || slot < 0 || slot >= ITEM_SLOT_COUNT) { return false; }
 		ItemStack current = data.container.m_8020_(slot);
-		// Either stack being empty counts as no match, so an emptied slot never matches.
+		// Either stack being empty counts as no match, so an emptied slot never matches. Only the
+		// item is compared: the stored stack carries the price tags and lore, the named one none.
 		if (current.m_41619_() || expected.m_41619_()) { return false; }
-		return ItemStack.m_150942_(current, expected);
+		return ItemStack.m_41656_(current, expected);
 	}
 
 	private static CategoryData getOrCreateCategory(String category) {
