@@ -1,0 +1,37 @@
+// Stand-in for com.mojang.brigadier.arguments.BoolArgumentType: the word true or false.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+import java.util.List;
+
+public final class BoolArgumentType implements ArgumentType<Boolean> {
+    private BoolArgumentType() {
+    }
+
+    public static BoolArgumentType bool() {
+        return new BoolArgumentType();
+    }
+
+    public static boolean getBool(CommandContext<?> context, String name) {
+        return context.getArgument(name, Boolean.class);
+    }
+
+    @Override
+    public Boolean parse(String word) throws CommandSyntaxException {
+        if (word.equals("true")) {
+            return true;
+        }
+        if (word.equals("false")) {
+            return false;
+        }
+        throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + word + "'");
+    }
+
+    @Override
+    public <S> Suggestions listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
+        return builder.suggestMatching(List.of("true", "false")).build();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for net.minecraft.nbt.Tag: one NBT value, known by its type id.
+package net.minecraft.nbt;
+
+public interface Tag {
+    byte BYTE = 1;
+    byte INT = 3;
+    byte LONG = 4;
+    byte STRING = 8;
+    byte LIST = 9;
+    byte COMPOUND = 10;
+
+    byte getId();
+
+    Tag copy();
+
+    // getAsString: the raw text of a string tag, the SNBT form of any other tag
+    String m_7916_();
+}

@@ -1,0 +1,32 @@
+// Stand-in for net.minecraft.world.entity.Entity: something in a world with a UUID.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+public abstract class Entity {
+    private final Level level;
+    private final UUID uuid;
+
+    protected Entity(Level level, UUID uuid) {
+        this.level = level;
+        this.uuid = uuid;
+    }
+
+    // getUUID
+    public UUID m_20148_() {
+        return uuid;
+    }
+
+    // level()
+    public Level m_9236_() {
+        return level;
+    }
+
+    // getServer: the server running this entity's world, null on the client.
+    public MinecraftServer m_20194_() {
+        return level instanceof ServerLevel serverLevel ? serverLevel.getServer() : null;
+    }
+}
