@@ -735,12 +735,12 @@ public final class ModCommands {
      * and 7 otherwise.
      */
     private static long calculateFee(int price, int durationDays) {
-        double baseRate = ModConfigs.hdvFeeBasePercent() / 100.0;
+        double basePercent = ModConfigs.hdvFeeBasePercent();
         // The Math.max keeps a one-day listing at the base rate alone, so days - 1 never goes
         // negative.
-        double extraRate = Math.max(0, durationDays - 1) * (ModConfigs.hdvFeeExtraPerDayPercent() / 100.0);
-        double totalRate = baseRate + extraRate;
-        double rawFee = price * totalRate;
+        double extraPercent = Math.max(0, durationDays - 1) * ModConfigs.hdvFeeExtraPerDayPercent();
+        // Percentages are summed before dividing by 100, so 2.5% + 2 x 1.75% of 200 is exactly 12.
+        double rawFee = price * (basePercent + extraPercent) / 100.0;
         if (ModConfigs.hdvFeeRoundUp()) {
             return (long) Math.ceil(rawFee);
         }
