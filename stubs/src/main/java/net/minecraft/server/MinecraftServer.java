@@ -57,8 +57,9 @@ public class MinecraftServer {
         }
     }
 
-    // Host: writes the world's dirty saved data.
+    // Host: writes the world's dirty saved data and its game time.
     public void saveAll() {
         overworld.m_8895_().save();
+        overworld.saveTime();
     }
 }

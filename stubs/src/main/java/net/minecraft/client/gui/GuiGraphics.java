@@ -5,8 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.ItemStack;
@@ -45,13 +47,38 @@ public class GuiGraphics {
     public void m_280677_(Font font, List<Component> tooltip, Optional<TooltipComponent> image, int x, int y) {
         List<String> texts = new ArrayList<>();
         for (Component line : tooltip) {
-            texts.add(line.getString());
+            texts.add(styled(line));
         }
         lines.add("tooltip at " + at(x, y) + ": " + String.join(" | ", texts));
     }
 
     public void m_280557_(Font font, Component text, int x, int y) {
-        lines.add("tooltip at " + at(x, y) + ": " + text.getString());
+        lines.add("tooltip at " + at(x, y) + ": " + styled(text));
+    }
+
+    // The text, then its style when it has one: "minerais {red, underline}" (italic false left out).
+    private static String styled(Component line) {
+        Style style = line.getStyle();
+        List<String> parts = new ArrayList<>();
+        if (style.getColor() != null) {
+            parts.add(style.getColor().m_126666_());
+        }
+        if (style.isBold()) {
+            parts.add(ChatFormatting.BOLD.m_126666_());
+        }
+        if (Boolean.TRUE.equals(style.isItalic())) {
+            parts.add(ChatFormatting.ITALIC.m_126666_());
+        }
+        if (style.isUnderlined()) {
+            parts.add(ChatFormatting.UNDERLINE.m_126666_());
+        }
+        if (style.isStrikethrough()) {
+            parts.add(ChatFormatting.STRIKETHROUGH.m_126666_());
+        }
+        if (style.isObfuscated()) {
+            parts.add(ChatFormatting.OBFUSCATED.m_126666_());
+        }
+        return parts.isEmpty() ? line.getString() : line.getString() + " {" + String.join(", ", parts) + "}";
     }
 
     public void renderItem(ItemStack stack, int x, int y) {

@@ -1,0 +1,42 @@
+package com.dranovik.neko_economie;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.dranovik.neko_economie.client.screen.debug_overlay.GuiDebugOverlay;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import org.junit.jupiter.api.Test;
+
+class ConfigTest extends ServerTestBase {
+    @Test
+    void editedValuesTakeEffectAndBadOnesAreResetAndWrittenBack() throws Exception {
+        start("join Seller op", "/money add Seller 5000", "give Seller diamond");
+        assertHas(run("Seller: /hdv sell 1500 1"), "pour 💰 1.5K.");
+        Path file = folder.resolve("config/neko_economie-common.toml");
+        Files.writeString(file, Files.readString(file)
+                .replace("compact_money = true", "compact_money = false")
+                .replace("money_symbol = \"💰 \"", "money_symbol = \"$\"")
+                .replace("hdv_fee_base_percent = 2.5", "hdv_fee_base_percent = 250.0")
+                .replace("max_balance = 0", "max_balance = \"lots\""));
+        String out = start("join Seller op", "give Seller emerald", "Seller: /hdv sell 1500 1");
+        assertHas(out, "[Seller] Item ajoute au HDV (slot 2). Fee: $38.");
+        assertHas(out, "en vente pour $1500.");
+        String config = Files.readString(file);
+        for (String line : List.of("compact_money = false", "money_symbol = \"$\"", "hdv_fee_base_percent = 2.5",
+                "max_balance = 0")) {
+            assertHas(config, line);
+        }
+    }
+
+    @Test
+    void debugOverlayDrawsTheCursorRelativeToTheGui() {
+        GuiGraphics graphics = new GuiGraphics();
+        GuiDebugOverlay.render(graphics, new Font(), 150, 90, 100, 50);
+        assertEquals(List.of("text \"X: 50 Y: 40\" at 158,98 color #FFFFFF"), graphics.lines());
+    }
+}
