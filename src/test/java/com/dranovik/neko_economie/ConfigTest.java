@@ -3,6 +3,7 @@ package com.dranovik.neko_economie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dranovik.neko_economie.client.screen.debug_overlay.GuiDebugOverlay;
+import com.dranovik.neko_economie.config.ModConfigs;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,6 +32,17 @@ class ConfigTest extends ServerTestBase {
                 "max_balance = 0")) {
             assertHas(config, line);
         }
+    }
+
+    @Test
+    void showTooltipPriceOffHidesThePriceLineInShopAndHdvScreens() {
+        start("join Buyer", "/money add Buyer 100", "give Buyer diamond");
+        ModConfigs.COMMON.showTooltipPrice.set(false);
+        String out = run("/shop categorie add Ores diamond 1", "/shop add item Ores emerald 3 100 50", "Buyer: /hdv sell 20 1",
+                "Buyer: /shop", "click Buyer 90 95", "render Buyer 125 95", "Buyer: /hdv", "render Buyer 70 78");
+        assertHas(out, "tooltip at 210,87: Emerald | Vente: 💰 50 {green}");
+        assertHas(out, "tooltip at 155,70: Diamond");
+        assertLacks(out, "Prix:");
     }
 
     @Test

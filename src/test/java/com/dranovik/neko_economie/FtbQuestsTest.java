@@ -25,9 +25,10 @@ class FtbQuestsTest extends ServerTestBase {
     @Test
     void requiredQuestsGateShopAndHdvPerPlayer() throws Exception {
         config("require_shop_quest = \"1A2B3C\"\nrequire_hdv_quest = \"C0FFEE\"\n");
-        start("join Buyer", "join Other");
+        start("join Buyer", "join Other", "/money add Buyer 100", "give Buyer diamond");
         assertHas(run("Buyer: /shop"), "[Buyer failure] Shop bloque: termine la quete 1A2B3C.");
         assertHas(run("Buyer: /hdv"), "[Buyer failure] HDV bloque: termine la quete C0FFEE.");
+        assertHas(run("Buyer: /hdv sell 50 1"), "[Buyer failure] HDV bloque: termine la quete C0FFEE.");
         assertHas(run(COMPLETE + "1A2B3C"), "[ftbquests] Buyer completed quest 1A2B3C");
         assertHas(run("Buyer: /shop"), "[Buyer screen] ShopScreen");
         assertHas(run("Buyer: /hdv"), "[Buyer failure] HDV bloque");
@@ -72,14 +73,18 @@ class FtbQuestsTest extends ServerTestBase {
     }
 
     @Test
-    void questIdsParseHexPrefixedAndDecimal() {
+    void gatesAndHooksReadTheSameIdsAsHex() {
         start("join Buyer");
         ModConfigs.COMMON.ftbQuestRequireShop.set("0x1a2b3c");
         assertHas(run("Buyer: /shop"), "[Buyer failure] Shop bloque: termine la quete 0x1a2b3c.");
         assertHas(run(COMPLETE + "1A2B3C", "Buyer: /shop"), "[Buyer screen] ShopScreen");
-        ModConfigs.COMMON.ftbQuestRequireShop.set("123");
-        assertHas(run(COMPLETE + "123", "Buyer: /shop"), "[Buyer failure] Shop bloque: termine la quete 123.");
-        assertHas(run(COMPLETE + "7B", "Buyer: /shop"), "[Buyer screen] ShopScreen");
+        ModConfigs.COMMON.ftbQuestRequireShop.set("1234");
+        ModConfigs.COMMON.ftbQuestOpenSellGui.set("1234");
+        ModConfigs.COMMON.ftbQuestOpenShop.set("0x2A");
+        assertHas(run("Buyer: /sellgui", "close Buyer"), "[ftbquests] Buyer completed quest 1234");
+        String out = run("Buyer: /shop");
+        assertHas(out, "[Buyer screen] ShopScreen");
+        assertHas(out, "[ftbquests] Buyer completed quest 2A");
         ModConfigs.COMMON.ftbQuestRequireShop.set("FFFFFFFFFFFFFFFF");
         assertHas(run("Buyer: /shop"), "[Buyer failure] Shop bloque");
         assertHas(run(COMPLETE + "FFFFFFFFFFFFFFFF", "Buyer: /shop"), "[Buyer screen] ShopScreen");

@@ -29,6 +29,7 @@ class HdvCommandsTest extends ServerTestBase {
         assertHas(out, "[Seller inv] 1: minecraft:bread x3");
         assertLacks(out, "minecraft:diamond");
         assertHas(out, "[Seller] Argent: 💰 995");
+        assertHas(out, "[Seller sound] minecraft:ui.button.click");
         ItemStack listed = HdvListings.getItem(0);
         CompoundTag tag = listed.m_41783_();
         assertEquals(5, listed.m_41613_());

@@ -1,8 +1,10 @@
 package com.dranovik.neko_economie;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranovik.neko_economie.hdv.HdvSavedData;
+import com.dranovik.neko_economie.shop.ShopListings;
 import com.dranovik.neko_economie.shop.ShopSavedData;
 
 import java.nio.charset.StandardCharsets;
@@ -21,11 +23,13 @@ class PersistenceTest extends ServerTestBase {
     void moneyShopHdvAndLocksSurviveARestart() {
         start("join Seller op", "join Buyer", "/money add Buyer 1500", "/money add Seller 100",
                 "/shop categorie add Ores diamond 1 gold bold", "/shop add item Ores emerald 3 100 50",
+                "/shop categorie add bouffe bread 2", "/shop add item bouffe bread 1 5 3", "/shop categorie add gemmes emerald 2",
                 "give Seller diamond 4", "Seller: /hdv sell 200 3", "tick 12000",
                 "/nekoecon lock shop true global", "Seller: /nekoecon lock hdv true");
         String out = start("join Seller", "join Buyer", "Buyer: /money", "Buyer: /shop", "Seller: /hdv",
                 "/nekoecon lock shop false global", "Buyer: /shop", "render Buyer 90 95", "click Buyer 90 95",
                 "render Buyer 125 95", "Buyer: /hdv", "render Buyer 70 78");
+        assertTrue(ShopListings.getItem("bouffe", 0).m_41619_());
         assertHas(out, "[Buyer] Argent: 💰 1500");
         assertHas(out, "[Buyer failure] Le shop est desactive.");
         assertHas(out, "[Seller failure] Le HDV est desactive.");

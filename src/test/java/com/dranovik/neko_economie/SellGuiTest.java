@@ -43,5 +43,9 @@ class SellGuiTest extends ServerTestBase {
         assertHas(out, "[Seller inv] 0: minecraft:emerald x18");
         assertLacks(out, "diamond");
         assertLacks(out, "pas pu etre vendus");
+        ModConfigs.COMMON.maxSellGuiItems.set(18);
+        out = run("give Seller diamond 10", "Seller: /sellgui", "click Seller 48 232 shift", "click Seller 84 232 shift", "close Seller");
+        assertHas(out, "[Seller] Vente rapide: +💰 126");
+        assertHas(out, "[Seller] Limite de vente atteinte (18).");
     }
 }

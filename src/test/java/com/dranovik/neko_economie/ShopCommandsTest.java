@@ -42,7 +42,7 @@ class ShopCommandsTest extends ServerTestBase {
         assertHas(run("Admin: /shop categorie reset minerais"), "[Admin failure] Category minerais not found.");
         assertHas(run("Admin: /shop categorie reset bois"), "[Admin] Category bois reset complete.");
         start();
-        assertFalse(ShopListings.getCategoryNames().contains("minerais"));
+        assertEquals(List.of(), ShopListings.getCategoryNames());
         assertTrue(ShopListings.getItem("minerais", 0).m_41619_());
         assertTrue(ShopListings.getItem("bois", 0).m_41619_());
     }
@@ -51,6 +51,7 @@ class ShopCommandsTest extends ServerTestBase {
     void addItemStoresPricesAndRemoveItemChecksTheItem() {
         start("join Admin op", ADD_MINERAIS);
         assertHas(run("Admin: /shop add item minerais minecraft:nothing 1 100 40"), "[Admin failure] Unknown item 'minecraft:nothing'");
+        assertHas(run("Admin: /shop add item inconnue minecraft:stone 1 5 3"), "[Admin failure] Failed to add item in slot 1.");
         assertHas(run("Admin: /shop add item minerais minecraft:diamond 1 100 40"),
                 "[Admin] Added item to category minerais in slot 1.");
         start("join Admin op");

@@ -32,6 +32,7 @@ import net.minecraft.commands.arguments.item.ItemArgument;
 import net.minecraft.commands.arguments.item.ItemInput;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.item.ItemStack;
@@ -410,12 +411,7 @@ public final class ModCommands {
             source.m_81352_(Component.m_237113_(message.isEmpty() ? "HDV is disabled." : message));
             return 0;
         }
-        if (!FtbQuestsIntegration.isQuestCompleted(player, ModConfigs.ftbQuestRequireHdv())) {
-            String message = ModConfigs.formatMessage(
-                    ModConfigs.msgHdvQuestLocked(),
-                    Map.of("quest", ModConfigs.ftbQuestRequireHdv())
-            );
-            source.m_81352_(Component.m_237113_(message.isEmpty() ? "HDV locked: complete the required quest." : message));
+        if (failHdvQuest(source, player)) {
             return 0;
         }
 
@@ -425,6 +421,21 @@ public final class ModCommands {
         ));
         FtbQuestsIntegration.onOpenHdv(player);
         return 1;
+    }
+
+    /**
+     * Sends the HDV quest refusal and answers true while the required quest is not completed.
+     */
+    private static boolean failHdvQuest(CommandSourceStack source, ServerPlayer player) {
+        if (FtbQuestsIntegration.isQuestCompleted(player, ModConfigs.ftbQuestRequireHdv())) {
+            return false;
+        }
+        String message = ModConfigs.formatMessage(
+                ModConfigs.msgHdvQuestLocked(),
+                Map.of("quest", ModConfigs.ftbQuestRequireHdv())
+        );
+        source.m_81352_(Component.m_237113_(message.isEmpty() ? "HDV locked: complete the required quest." : message));
+        return true;
     }
 
     /**
@@ -446,9 +457,9 @@ public final class ModCommands {
     }
 
     /**
-     * Lists the item in the main hand. The steps are lock, held item, listing limit, fee, listing,
-     * and only then clearing the hand. Each early return happens before the next side effect, and
-     * the one later failure refunds the fee.
+     * Lists the item in the main hand. The steps are lock, quest, held item, listing limit, fee,
+     * listing, and only then clearing the hand. Each early return happens before the next side
+     * effect, and the one later failure refunds the fee.
      */
     private static int sellItem(CommandSourceStack source, int price, int durationDays) {
         ServerPlayer player;
@@ -457,11 +468,13 @@ public final class ModCommands {
         } catch (CommandSyntaxException e) {
             return failOnlyPlayers(source);
         }
-        // Selling respects the same HDV lock as opening the HDV. The quest requirement is not
-        // checked here.
+        // Selling respects the same HDV lock and quest requirement as opening the HDV.
         if (ServerStateData.get(source.m_81377_()).isHdvLocked(player.m_20148_())) {
             String message = ModConfigs.msgHdvLocked();
             source.m_81352_(Component.m_237113_(message.isEmpty() ? "HDV is disabled." : message));
+            return 0;
+        }
+        if (failHdvQuest(source, player)) {
             return 0;
         }
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
@@ -547,6 +560,9 @@ public final class ModCommands {
         );
         if (!sellMessage.isEmpty()) {
             source.m_288197_(() -> Component.m_237113_(sellMessage).m_130938_(style -> style.m_131140_(ChatFormatting.GREEN)), false);
+        }
+        if (ModConfigs.hdvListingSoundEnabled()) {
+            player.m_6330_(ModConfigs.hdvListingSound(), SoundSource.PLAYERS, 0.8f, 1.0f);
         }
         FtbQuestsIntegration.onHdvList(player, held, price);
         return 1;

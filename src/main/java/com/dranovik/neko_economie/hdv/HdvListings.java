@@ -407,7 +407,10 @@ public final class HdvListings {
                 }
             }
 
-            lore.add(StringTag.m_129297_(Component.Serializer.m_130703_(priceLine)));
+            // The line is left out while show_tooltip_price is off, so no screen shows it.
+            if (ModConfigs.showTooltipPrice()) {
+                lore.add(StringTag.m_129297_(Component.Serializer.m_130703_(priceLine)));
+            }
         }
         display.m_128365_("Lore", lore);
     }

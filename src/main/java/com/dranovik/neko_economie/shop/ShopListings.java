@@ -166,10 +166,13 @@ public final class ShopListings {
 		if (icon.m_41619_()) { return false; }
 		if (slot < 0 || slot >= CATEGORY_SLOT_COUNT) { return false; }
 
+		CategoryInfo evicted = CATEGORY_SLOTS[slot];
 		addCategoryInternal(name, icon, slot, color, effect);
 
 		if (server != null) {
 			ShopSavedData saved = ShopSavedData.get(server, ITEM_SLOT_COUNT);
+			// A different category evicted from the slot loses its saved items too, as it did above.
+			if (evicted != null && !evicted.name.equals(name)) { saved.clearCategory(evicted.name); }
 			saved.setCategory(name, slot, icon.m_41777_(), color, effect);
 			refreshOpenMenus(server);
 		}
@@ -197,10 +200,9 @@ public final class ShopListings {
 
 	public static synchronized boolean addItem(MinecraftServer server, String category, int slot, ItemStack stack, int buyPrice, int sellPrice) {
 		if (stack.m_41619_() || slot < 0 || slot >= ITEM_SLOT_COUNT) { return false; }
-		// The category is created before the check, so hasCategory here only rejects a null or
-		// empty name.
-		CategoryData data = getOrCreateCategory(category);
+		// An unknown category is refused before anything is created.
 		if (!hasCategory(category)) { return false; }
+		CategoryData data = getOrCreateCategory(category);
 		ItemStack stored = stack.m_41777_();
 		decorateWithPrices(stored, buyPrice, sellPrice);
 		data.container.m_6836_(slot, stored);
@@ -389,7 +391,8 @@ public final class ShopListings {
 
 	/**
 	 * Writes both prices into the item tag and rebuilds the price lore. A lore line is added only
-	 * for a positive buy price with a non-empty label, and the sell price is never shown.
+	 * for a positive buy price with a non-empty label while show_tooltip_price is on, and the sell
+	 * price is never shown.
 	 */
 	private static void decorateWithPrices(ItemStack stack, int buyPrice, int sellPrice) {
 		stack.m_41784_().m_128405_("neko_economie:shop_buy", buyPrice);
@@ -399,7 +402,7 @@ public final class ShopListings {
 		ListTag lore = display.m_128437_("Lore", 8);
 		removeLoreLines(lore);
 		String priceLabel = ModConfigs.labelPrice();
-		if (buyPrice > 0 && priceLabel != null && !priceLabel.isEmpty()) {
+		if (ModConfigs.showTooltipPrice() && buyPrice > 0 && priceLabel != null && !priceLabel.isEmpty()) {
 			lore.add(StringTag.m_129297_(Component.Serializer.m_130703_(Component.m_237113_(priceLabel + " " + MoneyService.formatWithSymbol(buyPrice))
 				.m_130938_(style -> style.m_131140_(ChatFormatting.GOLD).m_131155_(false)))));
 		}

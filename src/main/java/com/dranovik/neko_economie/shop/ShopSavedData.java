@@ -109,13 +109,14 @@ public final class ShopSavedData extends SavedData {
     }
 
     /**
-     * Removes only the items in this category. The CategoryEntry with this name stays.
+     * Removes the items in this category and the CategoryEntry with this name.
      */
     public void clearCategory(String category) {
         if (category == null || category.isEmpty()) {
             return;
         }
         entries.removeIf(entry -> entry.category.equals(category));
+        categories.removeIf(entry -> entry.name.equals(category));
         m_77762_();
     }
 

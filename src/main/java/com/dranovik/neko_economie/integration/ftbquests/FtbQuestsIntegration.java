@@ -122,23 +122,22 @@ public final class FtbQuestsIntegration {
     }
 
     private static Long parseQuestId(String raw) {
-        String value = raw.trim();
+        String value = stripHexPrefix(raw.trim());
         if (value.isEmpty()) {
             return null;
         }
-        // Stripping the prefix alone does not force hex. "0x10" becomes "10", has no hex letters,
-        // and parses as decimal 10, not 16.
-        if (value.startsWith("0x") || value.startsWith("0X")) {
-            value = value.substring(2);
-        }
-        // Hex letters anywhere mean the id is parsed as hexadecimal
-        boolean isHex = value.chars().anyMatch(ch -> (ch >= 'a' && ch <= 'f') || (ch >= 'A' && ch <= 'F'));
         try {
+            // Quest ids are always hexadecimal, as change_progress reads them in trigger.
             // Unsigned parsing accepts full 64-bit hex ids. "FFFFFFFFFFFFFFFF" becomes -1.
-            return isHex ? Long.parseUnsignedLong(value, 16) : Long.parseLong(value);
+            return Long.parseUnsignedLong(value, 16);
         } catch (NumberFormatException ignored) {
             return null;
         }
+    }
+
+    // "0x2A" and "2A" name the same quest.
+    private static String stripHexPrefix(String value) {
+        return value.startsWith("0x") || value.startsWith("0X") ? value.substring(2) : value;
     }
 
     private static void applyHdvListConditions(ServerPlayer player, ItemStack stack, int price) {
@@ -227,7 +226,7 @@ public final class FtbQuestsIntegration {
         if (!ModConfigs.ftbQuestsEnabled() || !isLoaded()) {
             return;
         }
-        String trimmed = questId.trim();
+        String trimmed = stripHexPrefix(questId.trim());
         if (trimmed.isEmpty()) {
             return;
         }
@@ -235,7 +234,7 @@ public final class FtbQuestsIntegration {
         if (server == null) {
             return;
         }
-        // The quest id is inserted into the command after trimming only.
+        // The quest id is inserted into the command after trimming and dropping a "0x" prefix.
         String command = "ftbquests change_progress " + player.m_36316_().getName() + " complete " + trimmed;
         // Runs at permission level 4 so the change_progress command is allowed no matter what the
         // player's own permission level is.

@@ -130,6 +130,9 @@ public class SellMenu extends AbstractContainerMenu {
                     // handed back. The second call is the fallback when the first reports false.
                     if (sellPrice <= 0 || remainingQuota <= 0) {
                         unsold++;
+                        if (sellPrice > 0) {
+                            limited = true;
+                        }
                         ItemStack toReturn = stack.m_41777_();
                         if (!serverPlayer.m_150109_().m_36054_(toReturn)) {
                             serverPlayer.m_36176_(toReturn, false);
@@ -180,7 +183,7 @@ public class SellMenu extends AbstractContainerMenu {
                         serverPlayer.m_213846_(Component.m_237113_(message).m_130938_(style -> style.m_131140_(net.minecraft.ChatFormatting.RED)));
                     }
                 }
-                // Only reported when a stack was actually split by a positive limit.
+                // Reported when a positive limit held back a priced stack, in part or whole.
                 if (limited && maxSell > 0) {
                     String message = com.dranovik.neko_economie.config.ModConfigs.formatMessage(
                             com.dranovik.neko_economie.config.ModConfigs.msgSellLimitReached(),
