@@ -20,8 +20,4 @@ public final class HostLog {
     public static synchronized List<String> lines() {
         return new ArrayList<>(LINES);
     }
-
-    public static synchronized void clear() {
-        LINES.clear();
-    }
 }

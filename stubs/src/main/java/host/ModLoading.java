@@ -6,12 +6,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -111,15 +108,9 @@ public final class ModLoading {
         return ids;
     }
 
-    // Every class under the classpath root (directory or jar) that holds META-INF/mods.toml.
+    // Every class under the classpath folder that holds META-INF/mods.toml.
     private static List<Class<?>> scanClasses(URL modsToml, ClassLoader loader) {
         try {
-            if ("jar".equals(modsToml.getProtocol())) {
-                URL jarUrl = ((JarURLConnection) modsToml.openConnection()).getJarFileURL();
-                try (FileSystem jar = FileSystems.newFileSystem(Path.of(jarUrl.toURI()))) {
-                    return scanRoot(jar.getPath("/"), loader);
-                }
-            }
             // <root>/META-INF/mods.toml
             return scanRoot(Path.of(modsToml.toURI()).getParent().getParent(), loader);
         } catch (IOException e) {
@@ -163,19 +154,21 @@ public final class ModLoading {
         try {
             modClass.getDeclaredConstructor().newInstance();
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException runtime) {
-                throw runtime;
-            }
-            if (cause instanceof Error error) {
-                throw error;
-            }
-            throw new IllegalStateException("Constructing " + modClass.getName() + " failed", cause);
+            throw unwrap(e);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot construct " + modClass.getName(), e);
         } finally {
             ModLoadingContext.get().setActiveModId(null);
         }
+    }
+
+    // What a reflective call threw, to be thrown again as it was (a checked exception wrapped).
+    public static RuntimeException unwrap(InvocationTargetException e) {
+        Throwable cause = e.getCause();
+        if (cause instanceof Error error) {
+            throw error;
+        }
+        return cause instanceof RuntimeException runtime ? runtime : new IllegalStateException(cause);
     }
 
     // @Mod.EventBusSubscriber classes of this mod meant for the client side go on their bus.

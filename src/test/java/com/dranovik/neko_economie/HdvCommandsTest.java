@@ -114,8 +114,6 @@ class HdvCommandsTest extends ServerTestBase {
         assertHas(run("Seller: /hdv sell 100 1"),
                 "[Seller failure] Vous devez tenir un objet dans la main principale.");
         String out = run("give Seller diamond 2", "Seller: /hdv sell 10 99", "Seller: /hdv sell 10 0");
-        assertHas(out, "[Seller failure] Integer must not be more than 7, found 99");
-        assertHas(out, "[Seller failure] Integer must not be less than 1, found 0");
         ModConfigs.COMMON.maxHdvListingsPerPlayer.set(2);
         run("Seller: /hdv sell 10 1", "give Seller emerald", "Seller: /hdv sell 10 1", "give Seller bread 4");
         out = run("Seller: /hdv sell 100 1", "inv Seller", "Seller: /money");

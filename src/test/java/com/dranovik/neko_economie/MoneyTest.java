@@ -23,7 +23,7 @@ class MoneyTest extends ServerTestBase {
         assertHas(run("Seller: /money remove Buyer 30"), "[Seller] Retire 💰 30 a Buyer. Nouveau solde: 💰 70");
         assertHas(run("/money remove Buyer 71"), "[console failure] Buyer n'a pas assez d'argent. Solde: 💰 70");
         String refused = run("Buyer: /money add Buyer 5", "Buyer: /money reset Buyer", "Buyer: /money");
-        assertHas(refused, "[Buyer failure] Unknown or incomplete command");
+        assertHas(refused, "[Buyer failure] no command reads this, or words are missing");
         assertHas(refused, "[Buyer] Argent: 💰 70");
         assertHas(run("Seller: /money reset Buyer"), "[Seller] Solde reinitialise pour Buyer.");
         assertHas(run("Buyer: /money"), "[Buyer] Argent: 💰 0");
@@ -43,7 +43,7 @@ class MoneyTest extends ServerTestBase {
         assertLacks(top, "P6");
         assertHas(run("Seller: /money leaderboard Buyer"), "[Seller] Buyer rank: 2 / balance: 500");
         assertHas(run("Seller: /money leaderboard Third"), "[Seller] Third argent: 💰 0");
-        assertHas(run("Buyer: /money leaderboard Seller"), "[Buyer failure] Unknown or incomplete command");
+        assertHas(run("Buyer: /money leaderboard Seller"), "[Buyer failure] no command reads this, or words are missing");
     }
 
     @Test

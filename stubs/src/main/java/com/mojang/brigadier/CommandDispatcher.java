@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 public class CommandDispatcher<S> {
-    private static final String UNKNOWN = "Unknown or incomplete command, see below for error";
+    private static final String UNKNOWN = "no command reads this, or words are missing";
 
     // The root is a nameless literal whose children are the registered commands.
     private final LiteralCommandNode<S> root = new LiteralCommandNode<>("", null, source -> true, List.of());

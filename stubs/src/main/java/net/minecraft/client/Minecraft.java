@@ -90,39 +90,18 @@ public class Minecraft {
         serverMenu.linkRemote(menu);
     }
 
-    // A click at x,y relative to the screen's leftPos/topPos; mode is left, right or shift.
+    // A click at x,y relative to the screen's leftPos/topPos; mode is left, right or shift (the
+    // launcher checks it).
     public void clickScreen(int relX, int relY, String mode) {
-        acting = this;
-        if (f_91080_ == null) {
-            HostLog.print(name() + " screen", "no screen open");
-            return;
+        if (screenOpen()) {
+            f_91080_.mouseClicked(originX() + relX, originY() + relY, mode.equals("right") ? 1 : 0, mode.equals("shift"));
         }
-        int button;
-        boolean shift;
-        switch (mode) {
-            case "left" -> {
-                button = 0;
-                shift = false;
-            }
-            case "right" -> {
-                button = 1;
-                shift = false;
-            }
-            case "shift" -> {
-                button = 0;
-                shift = true;
-            }
-            default -> throw new IllegalArgumentException("click mode must be left, right or shift: " + mode);
-        }
-        f_91080_.mouseClicked(originX() + relX, originY() + relY, button, shift);
     }
 
     // Draws the open screen with the mouse at x,y relative to leftPos/topPos (null: off-screen) and
     // prints each recorded line.
     public void renderScreen(Integer mouseX, Integer mouseY) {
-        acting = this;
-        if (f_91080_ == null) {
-            HostLog.print(name() + " screen", "no screen open");
+        if (!screenOpen()) {
             return;
         }
         // What the server's tick would have sent before this frame reaches the client first.
@@ -139,15 +118,22 @@ public class Minecraft {
 
     // Escape: the screen closes here and the server player's menu closes (its removed() runs).
     public void closeScreen() {
-        acting = this;
-        if (f_91080_ == null) {
-            HostLog.print(name() + " screen", "no screen open");
+        if (!screenOpen()) {
             return;
         }
         f_91080_ = null;
         f_91074_.f_36096_ = f_91074_.f_36095_;
         serverPlayer.closeContainerMenu();
         serverPlayer.f_36096_.m_38946_();
+    }
+
+    // The client acts from now; false (and said) when no screen is open.
+    private boolean screenOpen() {
+        acting = this;
+        if (f_91080_ == null) {
+            HostLog.print(name() + " screen", "no screen open");
+        }
+        return f_91080_ != null;
     }
 
     private int originX() {

@@ -39,7 +39,7 @@ public class Commands {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command: " + e));
+            source.m_81352_(Component.m_237113_("the command failed: " + e));
         }
         return 0;
     }

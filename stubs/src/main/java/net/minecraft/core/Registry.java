@@ -1,12 +1,10 @@
 // Stand-in for net.minecraft.core.Registry: values by id and ids by value.
 package net.minecraft.core;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -15,9 +13,6 @@ public final class Registry<T> {
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
 
     public <V extends T> V register(ResourceLocation id, V value) {
-        if (byId.containsKey(id)) {
-            throw new IllegalStateException("duplicate registry id " + id);
-        }
         byId.put(id, value);
         byValue.put(value, id);
         return value;
@@ -31,10 +26,5 @@ public final class Registry<T> {
     // getOptional
     public Optional<T> m_6612_(ResourceLocation id) {
         return Optional.ofNullable(byId.get(id));
-    }
-
-    // Every registered id, in registration order.
-    public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byId.keySet());
     }
 }

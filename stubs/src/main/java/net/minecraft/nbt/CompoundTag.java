@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 public final class CompoundTag implements Tag {
     final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -96,12 +95,6 @@ public final class CompoundTag implements Tag {
         CompoundTag copy = new CompoundTag();
         tags.forEach((key, tag) -> copy.tags.put(key, tag.copy()));
         return copy;
-    }
-
-    @Override
-    public String m_7916_() {
-        return tags.entrySet().stream().map(e -> e.getKey() + ":" + StringTag.quote(e.getValue()))
-                .collect(Collectors.joining(",", "{", "}"));
     }
 
     @Override

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 public final class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> items = new ArrayList<>();
@@ -68,10 +67,5 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
             copy.items.add(tag.copy());
         }
         return copy;
-    }
-
-    @Override
-    public String m_7916_() {
-        return items.stream().map(StringTag::quote).collect(Collectors.joining(",", "[", "]"));
     }
 }

@@ -21,11 +21,6 @@ public final class NumericTag implements Tag {
     }
 
     @Override
-    public String m_7916_() {
-        return value + (id == BYTE ? "b" : id == LONG ? "L" : "");
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof NumericTag n && n.id == id && n.value == value;
     }

@@ -23,17 +23,9 @@ public final class StringTag implements Tag {
         return this;
     }
 
-    @Override
+    // getAsString: the raw text
     public String m_7916_() {
         return value;
-    }
-
-    // The quoted form used inside SNBT.
-    static String quote(Tag tag) {
-        if (!(tag instanceof StringTag s)) {
-            return tag.m_7916_();
-        }
-        return "\"" + s.value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     @Override

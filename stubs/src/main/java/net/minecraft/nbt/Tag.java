@@ -12,7 +12,4 @@ public interface Tag {
     byte getId();
 
     Tag copy();
-
-    // getAsString: the raw text of a string tag, the SNBT form of any other tag
-    String m_7916_();
 }

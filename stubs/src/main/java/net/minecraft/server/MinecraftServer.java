@@ -12,19 +12,12 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer {
-    private final Path folder;
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
 
     public MinecraftServer(Path folder) {
-        this.folder = folder;
-        this.overworld = new ServerLevel(this, folder.resolve("world"));
-    }
-
-    // Host: the folder holding world/ and config/.
-    public Path getFolder() {
-        return folder;
+        this.overworld = new ServerLevel(folder.resolve("world"));
     }
 
     // overworld

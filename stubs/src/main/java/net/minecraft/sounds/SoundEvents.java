@@ -1,8 +1,6 @@
 // Stand-in for net.minecraft.sounds.SoundEvents: the vanilla sounds the host knows, registered by id.
 package net.minecraft.sounds;
 
-import java.util.List;
-
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -16,13 +14,6 @@ public final class SoundEvents {
     public static final SoundEvent f_11871_ = register("entity.experience_orb.pickup");
     // VILLAGER_NO
     public static final SoundEvent f_12507_ = register("entity.villager.no");
-
-    static {
-        // A few more common sounds a server owner may name in the config.
-        for (String id : List.of("entity.villager.yes", "entity.player.levelup", "entity.item.pickup", "block.note_block.pling")) {
-            register(id);
-        }
-    }
 
     private SoundEvents() {
     }

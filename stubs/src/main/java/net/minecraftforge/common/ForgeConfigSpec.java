@@ -3,6 +3,7 @@ package net.minecraftforge.common;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -35,9 +36,6 @@ public class ForgeConfigSpec {
         }
 
         public Builder pop() {
-            if (section.isEmpty()) {
-                throw new IllegalStateException("pop() without a matching push()");
-            }
             section.remove(section.size() - 1);
             return this;
         }
@@ -49,46 +47,49 @@ public class ForgeConfigSpec {
         }
 
         public <T> ConfigValue<T> define(String name, T defaultValue) {
-            Class<?> type = defaultValue.getClass();
-            return add(new ConfigValue<>(path(name), defaultValue, takeComment(null), type::isInstance));
+            return add(new ConfigValue<>(), name, defaultValue, null, defaultValue.getClass()::isInstance, null);
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(path(name), defaultValue, takeComment(null)));
+            return add(new BooleanValue(), name, defaultValue, null, o -> o instanceof Boolean, null);
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(new IntValue(path(name), defaultValue, takeComment(rangeNote(min, max)),
-                    o -> isWhole(o) && ((Number) o).longValue() >= min && ((Number) o).longValue() <= max));
+            return add(new IntValue(), name, defaultValue, rangeNote(min, max), wholeIn(min, max), Number::intValue);
         }
 
         public LongValue defineInRange(String name, long defaultValue, long min, long max) {
-            return add(new LongValue(path(name), defaultValue, takeComment(rangeNote(min, max)),
-                    o -> isWhole(o) && ((Number) o).longValue() >= min && ((Number) o).longValue() <= max));
+            return add(new LongValue(), name, defaultValue, rangeNote(min, max), wholeIn(min, max), Number::longValue);
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(name), defaultValue, takeComment(rangeNote(min, max)),
-                    o -> o instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max));
+            return add(new DoubleValue(), name, defaultValue, rangeNote(min, max),
+                    o -> o instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max, Number::doubleValue);
         }
 
         // The value must be a list whose every element passes the element validator.
         public <T> ConfigValue<List<? extends T>> defineList(String name, List<? extends T> defaultValue,
                 Predicate<Object> elementValidator) {
-            return add(new ConfigValue<>(path(name), defaultValue, takeComment(null),
-                    o -> o instanceof List<?> list && list.stream().allMatch(elementValidator)));
+            return add(new ConfigValue<>(), name, defaultValue, null,
+                    o -> o instanceof List<?> list && list.stream().allMatch(elementValidator), null);
         }
 
         public ForgeConfigSpec build() {
-            if (!section.isEmpty()) {
-                throw new IllegalStateException("push() without a matching pop(): " + section);
-            }
             return new ForgeConfigSpec(values);
         }
 
-        private <V extends ConfigValue<?>> V add(V value) {
+        // Sets up a value under the current section; toNumber turns a number read from the file into T.
+        private <T, V extends ConfigValue<T>> V add(V typed, String name, T defaultValue, String extraLine,
+                Predicate<Object> validator, Function<Number, T> toNumber) {
+            ConfigValue<T> value = typed;
+            value.path = path(name);
+            value.defaultValue = defaultValue;
+            value.value = defaultValue;
+            value.comment = takeComment(extraLine);
+            value.validator = validator;
+            value.toNumber = toNumber;
             values.add(value);
-            return value;
+            return typed;
         }
 
         private List<String> path(String name) {
@@ -112,25 +113,21 @@ public class ForgeConfigSpec {
         }
 
         // TOML integers are read as Integer or Long.
-        private static boolean isWhole(Object o) {
-            return o instanceof Integer || o instanceof Long;
+        private static Predicate<Object> wholeIn(long min, long max) {
+            return o -> (o instanceof Integer || o instanceof Long) && ((Number) o).longValue() >= min
+                    && ((Number) o).longValue() <= max;
         }
     }
 
+    // Set up by Builder.add; the typed values below differ only in what they hold.
     public static class ConfigValue<T> {
-        private final List<String> path;
-        private final T defaultValue;
-        private final String comment;
-        private final Predicate<Object> validator;
+        private List<String> path;
+        private T defaultValue;
+        private String comment;
+        private Predicate<Object> validator;
+        // Null when the value is taken from the file as it is.
+        private Function<Number, T> toNumber;
         private T value;
-
-        ConfigValue(List<String> path, T defaultValue, String comment, Predicate<Object> validator) {
-            this.path = path;
-            this.defaultValue = defaultValue;
-            this.comment = comment;
-            this.validator = validator;
-            this.value = defaultValue;
-        }
 
         // The value loaded from the file (the default until a file is loaded).
         public T get() {
@@ -141,17 +138,12 @@ public class ForgeConfigSpec {
             this.value = value;
         }
 
-        // Turns a valid value read from the file into T.
         @SuppressWarnings("unchecked")
-        T convert(Object raw) {
-            return (T) raw;
-        }
-
         boolean loadFrom(CommentedConfig config) {
             boolean changed = false;
             Object raw = config.get(path);
             if (raw != null && validator.test(raw)) {
-                value = convert(raw);
+                value = toNumber == null ? (T) raw : toNumber.apply((Number) raw);
             } else {
                 value = defaultValue;
                 config.set(path, defaultValue);
@@ -166,41 +158,14 @@ public class ForgeConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean defaultValue, String comment) {
-            super(path, defaultValue, comment, o -> o instanceof Boolean);
-        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(List<String> path, int defaultValue, String comment, Predicate<Object> validator) {
-            super(path, defaultValue, comment, validator);
-        }
-
-        @Override
-        Integer convert(Object raw) {
-            return ((Number) raw).intValue();
-        }
     }
 
     public static class LongValue extends ConfigValue<Long> {
-        LongValue(List<String> path, long defaultValue, String comment, Predicate<Object> validator) {
-            super(path, defaultValue, comment, validator);
-        }
-
-        @Override
-        Long convert(Object raw) {
-            return ((Number) raw).longValue();
-        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, double defaultValue, String comment, Predicate<Object> validator) {
-            super(path, defaultValue, comment, validator);
-        }
-
-        @Override
-        Double convert(Object raw) {
-            return ((Number) raw).doubleValue();
-        }
     }
 }

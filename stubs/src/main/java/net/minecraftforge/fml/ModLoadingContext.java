@@ -21,9 +21,6 @@ public final class ModLoadingContext {
     }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        if (activeModId == null) {
-            throw new IllegalStateException("registerConfig called while no mod is being constructed");
-        }
         configs.add(new ModConfig(type, spec, activeModId));
     }
 

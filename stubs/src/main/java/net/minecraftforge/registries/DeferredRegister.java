@@ -24,9 +24,7 @@ public class DeferredRegister<T> {
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
         String id = namespace + ":" + name;
-        if (entries.putIfAbsent(id, supplier) != null) {
-            throw new IllegalArgumentException("Duplicate registration " + id);
-        }
+        entries.put(id, supplier);
         return new RegistryObject<>(id, registry);
     }
 

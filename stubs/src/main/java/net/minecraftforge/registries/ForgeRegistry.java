@@ -13,9 +13,7 @@ public class ForgeRegistry<V> {
     }
 
     public synchronized void register(String id, V value) {
-        if (entries.putIfAbsent(id, value) != null) {
-            throw new IllegalStateException(id + " is already registered in " + name);
-        }
+        entries.put(id, value);
     }
 
     // Null when nothing is registered under the id.

@@ -3,9 +3,6 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.List;
 
 public final class BoolArgumentType implements ArgumentType<Boolean> {
     private BoolArgumentType() {
@@ -27,11 +24,6 @@ public final class BoolArgumentType implements ArgumentType<Boolean> {
         if (word.equals("false")) {
             return false;
         }
-        throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + word + "'");
-    }
-
-    @Override
-    public <S> Suggestions listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        return builder.suggestMatching(List.of("true", "false")).build();
+        throw new CommandSyntaxException("not true or false: " + word);
     }
 }

@@ -25,20 +25,18 @@ public final class IntegerArgumentType implements ArgumentType<Integer> {
         return context.getArgument(name, Integer.class);
     }
 
+    // Anything but a whole number within the bounds fails, e.g. "not a whole number from 1 to 7: 99".
     @Override
     public Integer parse(String word) throws CommandSyntaxException {
-        int value;
         try {
-            value = Integer.parseInt(word);
+            int value = Integer.parseInt(word);
+            if (value >= minimum && value <= maximum) {
+                return value;
+            }
         } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid integer '" + word + "'");
+            // fails below
         }
-        if (value < minimum) {
-            throw new CommandSyntaxException("Integer must not be less than " + minimum + ", found " + value);
-        }
-        if (value > maximum) {
-            throw new CommandSyntaxException("Integer must not be more than " + maximum + ", found " + value);
-        }
-        return value;
+        String bounds = maximum == Integer.MAX_VALUE ? "from " + minimum : "from " + minimum + " to " + maximum;
+        throw new CommandSyntaxException("not a whole number " + bounds + ": " + word);
     }
 }

@@ -22,15 +22,7 @@ public class CommandContext<S> {
     }
 
     public <V> V getArgument(String name, Class<V> type) {
-        Object value = arguments.get(name);
-        if (value == null) {
-            throw new IllegalArgumentException("No argument '" + name + "' on this command");
-        }
-        if (!type.isInstance(value)) {
-            throw new IllegalArgumentException("Argument '" + name + "' is a " + value.getClass().getSimpleName()
-                    + ", not a " + type.getSimpleName());
-        }
-        return type.cast(value);
+        return type.cast(arguments.get(name));
     }
 
     // A copy with one more parsed argument; the parser keeps each branch it tries apart.

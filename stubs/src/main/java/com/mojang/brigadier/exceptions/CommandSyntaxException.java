@@ -17,11 +17,11 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    // The input up to the failing place followed by "<--[HERE]", or null when there is no place.
+    // Where the parser stopped: "read up to: " and the input up to that place; null when there is no place.
     public String getContext() {
         if (input == null) {
             return null;
         }
-        return input.substring(0, Math.min(cursor, input.length())) + "<--[HERE]";
+        return "read up to: " + input.substring(0, Math.min(cursor, input.length()));
     }
 }

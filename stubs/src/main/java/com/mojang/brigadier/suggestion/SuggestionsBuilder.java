@@ -14,15 +14,6 @@ public class SuggestionsBuilder {
         this.remaining = remaining;
     }
 
-    public String getRemaining() {
-        return remaining;
-    }
-
-    public SuggestionsBuilder suggest(String text) {
-        result.add(text);
-        return this;
-    }
-
     // Suggests the candidates that start with the typed word, case ignored.
     public SuggestionsBuilder suggestMatching(Iterable<String> candidates) {
         String typed = remaining.toLowerCase(Locale.ROOT);

@@ -26,12 +26,12 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         return type.parse(word);
     }
 
-    // The node's own suggests(...) provider when it has one, else the argument type's.
+    // The node's own suggests(...) provider when it has one, else nothing.
     @Override
     public Suggestions listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
         if (customSuggestions != null) {
             return customSuggestions.getSuggestions(context, builder);
         }
-        return type.listSuggestions(context, builder);
+        return builder.build();
     }
 }

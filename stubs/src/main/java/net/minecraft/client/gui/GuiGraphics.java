@@ -10,7 +10,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
@@ -44,7 +43,7 @@ public class GuiGraphics {
         lines.add("fill " + at(x1, y1) + " to " + at(x2, y2) + " color " + String.format("#%08X", color));
     }
 
-    public void m_280677_(Font font, List<Component> tooltip, Optional<TooltipComponent> image, int x, int y) {
+    public void m_280677_(Font font, List<Component> tooltip, Optional<?> image, int x, int y) {
         List<String> texts = new ArrayList<>();
         for (Component line : tooltip) {
             texts.add(styled(line));

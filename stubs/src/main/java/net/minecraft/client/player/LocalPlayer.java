@@ -14,8 +14,7 @@ public class LocalPlayer extends Player {
         super(level, profile);
     }
 
-    // A sound the client plays to this player.
-    @Override
+    // playNotifySound: a sound the client plays to this player.
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
         HostLog.print(getName() + " sound", sound.m_11660_().toString());
     }

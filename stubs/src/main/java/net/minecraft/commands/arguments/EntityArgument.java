@@ -4,12 +4,7 @@ package net.minecraft.commands.arguments;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -29,7 +24,7 @@ public final class EntityArgument implements ArgumentType<String> {
         MinecraftServer server = context.getSource().m_81377_();
         ServerPlayer player = server == null ? null : server.m_6846_().getPlayerByName(playerName);
         if (player == null) {
-            throw new CommandSyntaxException("No player was found");
+            throw new CommandSyntaxException("no player online named " + playerName);
         }
         return player;
     }
@@ -37,18 +32,5 @@ public final class EntityArgument implements ArgumentType<String> {
     @Override
     public String parse(String word) {
         return word;
-    }
-
-    // The names of the players online.
-    @Override
-    public <S> Suggestions listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        if (!(context.getSource() instanceof CommandSourceStack source) || source.m_81377_() == null) {
-            return builder.build();
-        }
-        List<String> names = new ArrayList<>();
-        for (ServerPlayer player : source.m_81377_().m_6846_().m_11314_()) {
-            names.add(player.m_36316_().getName());
-        }
-        return SharedSuggestionProvider.m_82970_(names, builder);
     }
 }

@@ -7,18 +7,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final Path levelFile;
 
-    public ServerLevel(MinecraftServer server, Path worldFolder) {
+    public ServerLevel(Path worldFolder) {
         super(false);
-        this.server = server;
         this.dataStorage = new DimensionDataStorage(worldFolder.resolve("data"));
         // The game time goes on from where the last run saved it (level.dat's Time).
         this.levelFile = worldFolder.resolve("level.dat");
@@ -27,10 +24,6 @@ public class ServerLevel extends Level {
         } catch (IOException e) {
             throw new UncheckedIOException("cannot read " + levelFile, e);
         }
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     // getDataStorage: the SavedData kept under <world>/data.

@@ -21,7 +21,7 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    @Override
+    // getServer
     public MinecraftServer m_20194_() {
         return server;
     }
@@ -42,17 +42,17 @@ public class ServerPlayer extends Player {
         }
     }
 
-    @Override
+    // sendSystemMessage
     public void m_213846_(Component message) {
         HostLog.print(getName(), message.getString());
     }
 
-    @Override
+    // displayClientMessage (actionBar: above the hotbar instead of in chat)
     public void m_5661_(Component message, boolean actionBar) {
         HostLog.print(actionBar ? getName() + " action bar" : getName(), message.getString());
     }
 
-    @Override
+    // playNotifySound: a sound only this player hears.
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
         HostLog.print(getName() + " sound", sound.m_11660_().toString());
     }

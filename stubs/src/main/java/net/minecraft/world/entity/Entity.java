@@ -2,8 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.UUID;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
 public abstract class Entity {
@@ -23,10 +21,5 @@ public abstract class Entity {
     // level()
     public Level m_9236_() {
         return level;
-    }
-
-    // getServer: the server running this entity's world, null on the client.
-    public MinecraftServer m_20194_() {
-        return level instanceof ServerLevel serverLevel ? serverLevel.getServer() : null;
     }
 }

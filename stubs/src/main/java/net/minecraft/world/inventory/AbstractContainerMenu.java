@@ -92,20 +92,13 @@ public abstract class AbstractContainerMenu {
             int put = Math.min(button == 0 ? carried.m_41613_() : 1, slot.getMaxStackSize(carried));
             slot.m_5852_(withCount(carried, put));
             carried = withCount(carried, carried.m_41613_() - put);
-        } else if (ItemStack.m_150942_(carried, inSlot)) {
-            if (slot.m_5857_(carried)) {
-                int room = slot.getMaxStackSize(inSlot) - inSlot.m_41613_();
-                int put = Math.min(button == 0 ? carried.m_41613_() : 1, room);
-                if (put > 0) {
-                    slot.m_5852_(withCount(inSlot, inSlot.m_41613_() + put));
-                    carried = withCount(carried, carried.m_41613_() - put);
-                }
-            } else if (slot.m_8010_(player)) {
-                int take = Math.min(inSlot.m_41613_(), carried.m_41741_() - carried.m_41613_());
-                if (take > 0) {
-                    carried = withCount(carried, carried.m_41613_() + take);
-                    slot.m_5852_(withCount(inSlot, inSlot.m_41613_() - take));
-                }
+        } else if (ItemStack.m_150942_(carried, inSlot) && slot.m_5857_(carried)) {
+            // The same item merges into the slot (mod slots allow both placing and taking, or neither).
+            int room = slot.getMaxStackSize(inSlot) - inSlot.m_41613_();
+            int put = Math.min(button == 0 ? carried.m_41613_() : 1, room);
+            if (put > 0) {
+                slot.m_5852_(withCount(inSlot, inSlot.m_41613_() + put));
+                carried = withCount(carried, carried.m_41613_() - put);
             }
         } else if (slot.m_5857_(carried) && slot.m_8010_(player)
                 && carried.m_41613_() <= slot.getMaxStackSize(carried)) {

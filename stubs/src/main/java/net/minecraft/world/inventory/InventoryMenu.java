@@ -6,8 +6,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu extends AbstractContainerMenu {
-    private static final int MAIN_SLOTS = 27;
-
     public InventoryMenu(Inventory inventory) {
         super(null, 0);
         for (int row = 0; row < 3; row++) {
@@ -25,22 +23,9 @@ public class InventoryMenu extends AbstractContainerMenu {
         return true;
     }
 
-    // Shift-click moves between the main inventory and the hotbar.
+    // No screen shows this menu here, so nothing shift-clicks in it.
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_()) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack stack = slot.m_7993_();
-        ItemStack before = stack.m_41777_();
-        boolean moved = index < MAIN_SLOTS
-                ? m_38903_(stack, MAIN_SLOTS, f_38839_.size(), false)
-                : m_38903_(stack, 0, MAIN_SLOTS, false);
-        if (!moved) {
-            return ItemStack.f_41583_;
-        }
-        slot.m_5852_(stack.m_41619_() ? ItemStack.f_41583_ : stack);
-        return before;
+        return ItemStack.f_41583_;
     }
 }

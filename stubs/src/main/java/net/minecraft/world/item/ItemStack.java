@@ -17,7 +17,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.tooltip.TooltipComponent;
 
 public final class ItemStack {
     // EMPTY
@@ -26,10 +25,6 @@ public final class ItemStack {
     private final Item item;
     private int count;
     private CompoundTag tag;
-
-    public ItemStack(Item item) {
-        this(item, 1);
-    }
 
     public ItemStack(Item item, int count) {
         this.item = item == null ? Items.AIR : item;
@@ -98,16 +93,12 @@ public final class ItemStack {
         return !m_41619_() && tag != null;
     }
 
-    // getHoverName: display.Name when set and readable, else the item's name
+    // getHoverName: display.Name when set, else the item's name
     public Component m_41786_() {
         if (tag != null) {
             CompoundTag display = tag.m_128469_("display");
             if (display.m_128425_("Name", Tag.STRING)) {
-                try {
-                    return Component.Serializer.fromJson(display.m_128461_("Name"));
-                } catch (RuntimeException unreadable) {
-                    // falls back to the item's name
-                }
+                return Component.Serializer.fromJson(display.m_128461_("Name"));
             }
         }
         return Component.m_237113_(itemName());
@@ -126,11 +117,7 @@ public final class ItemStack {
         if (tag != null) {
             ListTag lore = tag.m_128469_("display").m_128437_("Lore", Tag.STRING);
             for (int i = 0; i < lore.size(); i++) {
-                try {
-                    lines.add(Component.Serializer.fromJson(lore.m_128778_(i)));
-                } catch (RuntimeException unreadable) {
-                    // an unreadable lore line is left out
-                }
+                lines.add(Component.Serializer.fromJson(lore.m_128778_(i)));
             }
         }
         if (flag.isAdvanced()) {
@@ -140,7 +127,7 @@ public final class ItemStack {
     }
 
     // getTooltipImage: items here have no tooltip picture
-    public Optional<TooltipComponent> m_150921_() {
+    public Optional<?> m_150921_() {
         return Optional.empty();
     }
 

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import host.ModLoading;
 import net.jodah.typetools.TypeResolver;
 
 // A plain class here: the host has one bus implementation.
@@ -22,9 +23,6 @@ public class IEventBus {
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> listener) {
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, listener.getClass());
-        if (type == TypeResolver.Unknown.class || !Event.class.isAssignableFrom(type)) {
-            throw new IllegalArgumentException("Cannot find the event type of listener " + listener);
-        }
         listeners.add(new Listener(type, event -> listener.accept((T) event)));
     }
 
@@ -33,24 +31,13 @@ public class IEventBus {
         boolean statics = target instanceof Class<?>;
         Class<?> owner = statics ? (Class<?>) target : target.getClass();
         Object receiver = statics ? null : target;
-        boolean found = false;
         for (Method method : owner.getDeclaredMethods()) {
             if (!method.isAnnotationPresent(SubscribeEvent.class)
                     || Modifier.isStatic(method.getModifiers()) != statics) {
                 continue;
             }
-            Class<?>[] params = method.getParameterTypes();
-            if (params.length != 1 || !Event.class.isAssignableFrom(params[0])) {
-                throw new IllegalArgumentException("@SubscribeEvent method " + method
-                        + " must take exactly one Event argument");
-            }
             method.setAccessible(true);
-            listeners.add(new Listener(params[0], event -> invoke(method, receiver, event)));
-            found = true;
-        }
-        if (!found) {
-            throw new IllegalArgumentException(owner.getName() + " has no "
-                    + (statics ? "static" : "instance") + " @SubscribeEvent methods");
+            listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, receiver, event)));
         }
     }
 
@@ -66,14 +53,7 @@ public class IEventBus {
         try {
             method.invoke(receiver, event);
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException runtime) {
-                throw runtime;
-            }
-            if (cause instanceof Error error) {
-                throw error;
-            }
-            throw new IllegalStateException(cause);
+            throw ModLoading.unwrap(e);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }

@@ -8,7 +8,6 @@ import java.nio.file.Path;
 import java.util.Locale;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
-import com.electronwill.nightconfig.core.io.ParsingException;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -49,13 +48,7 @@ public class ModConfig {
         try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance())
                 .preserveInsertionOrder()
                 .build()) {
-            try {
-                config.load();
-            } catch (ParsingException e) {
-                System.err.println("Config " + file + " is not valid TOML (" + e.getMessage()
-                        + "); it is rewritten with defaults");
-                config.clear();
-            }
+            config.load();
             if (spec.loadFrom(config)) {
                 config.save();
             }

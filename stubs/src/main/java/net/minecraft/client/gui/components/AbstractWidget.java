@@ -10,7 +10,6 @@ public abstract class AbstractWidget {
     private final int width;
     private final int height;
     private final Component message;
-    public boolean visible = true;
     // Set by each render: whether the mouse is over the widget.
     private boolean hovered;
     private boolean focused;
@@ -24,18 +23,15 @@ public abstract class AbstractWidget {
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (!visible) {
-            return;
-        }
         hovered = isMouseOver(mouseX, mouseY);
         m_87963_(graphics, mouseX, mouseY, partialTick);
     }
 
     protected abstract void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 
-    // A click on a visible widget runs its action; true when it hit.
+    // A click on the widget runs its action; true when it hit.
     public boolean mouseClicked(int mouseX, int mouseY) {
-        if (!visible || !isMouseOver(mouseX, mouseY)) {
+        if (!isMouseOver(mouseX, mouseY)) {
             return false;
         }
         onClick();

@@ -8,20 +8,14 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component title;
     protected Minecraft f_96541_;
     protected Font f_96547_;
     protected int width;
     protected int height;
     private final List<AbstractWidget> widgets = new ArrayList<>();
     private AbstractWidget focused;
-
-    protected Screen(Component title) {
-        this.title = title;
-    }
 
     // Opens the screen on a client window of the given GUI size: widgets are rebuilt by m_7856_.
     public void init(Minecraft minecraft, int width, int height) {
@@ -53,7 +47,7 @@ public abstract class Screen {
         return widget;
     }
 
-    // A click at absolute x,y goes to the first visible widget under it, which becomes focused.
+    // A click at absolute x,y goes to the first widget under it, which becomes focused.
     public boolean mouseClicked(int mouseX, int mouseY, int button, boolean shift) {
         for (AbstractWidget widget : new ArrayList<>(widgets)) {
             if (widget.mouseClicked(mouseX, mouseY)) {

@@ -2,17 +2,14 @@
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
-import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public class Player extends LivingEntity {
+public class Player extends Entity {
     private final GameProfile profile;
     private final Inventory inventory;
     // inventoryMenu: the player's own inventory, always there.
@@ -44,37 +41,22 @@ public class Player extends LivingEntity {
         return inventory;
     }
 
-    // Host: the next container id for a menu this player opens, 1 to 100 in turn.
+    // Host: the next container id for a menu this player opens: 1, 2, 3, ...
     public int nextContainerCounter() {
-        containerCounter = containerCounter % 100 + 1;
-        return containerCounter;
+        return ++containerCounter;
     }
 
-    // The main hand is the selected hotbar slot.
-    @Override
+    // getItemInHand: the main hand is the selected hotbar slot.
     public ItemStack m_21120_(InteractionHand hand) {
         return inventory.m_8020_(inventory.f_35977_);
     }
 
-    @Override
+    // setItemInHand
     public void m_21008_(InteractionHand hand, ItemStack stack) {
         inventory.m_6836_(inventory.f_35977_, stack);
     }
 
     // drop(stack, includeThrower): the stack leaves the player for the ground; the server side reports it.
     public void m_36176_(ItemStack stack, boolean includeThrower) {
-    }
-
-    // Messages and sounds reach a player through the server side (ServerPlayer).
-    // sendSystemMessage
-    public void m_213846_(Component message) {
-    }
-
-    // displayClientMessage (actionBar: above the hotbar instead of in chat)
-    public void m_5661_(Component message, boolean actionBar) {
-    }
-
-    // playNotifySound: a sound only this player hears.
-    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 }

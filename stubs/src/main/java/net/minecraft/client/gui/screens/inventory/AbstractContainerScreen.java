@@ -8,21 +8,19 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     private static final int SLOT_SIZE = 16;
 
-    protected int f_97726_ = 176;
-    protected int f_97727_ = 166;
+    protected int f_97726_;
+    protected int f_97727_;
     protected int f_97735_;
     protected int f_97736_;
     protected final T f_97732_;
     protected Slot f_97734_;
 
+    // The screens set their own size and draw their own title and tooltips.
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
-        super(title);
         this.f_97732_ = menu;
     }
 
@@ -63,20 +61,11 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
-    protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.m_280488_(f_96547_, title.getString(), 8, 6, 0x404040);
-    }
+    // renderLabels
+    protected abstract void m_280003_(GuiGraphics graphics, int mouseX, int mouseY);
 
-    // The hovered slot's item tooltip, unless a stack is carried.
-    protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
-        if (f_97732_.m_142621_().m_41619_() && f_97734_ != null && f_97734_.m_6657_()) {
-            ItemStack stack = f_97734_.m_7993_();
-            TooltipFlag flag = f_96541_.f_91066_.f_92125_
-                    ? TooltipFlag.Default.f_256730_
-                    : TooltipFlag.Default.f_256752_;
-            graphics.m_280677_(f_96547_, stack.m_41651_(f_96541_.f_91074_, flag), stack.m_150921_(), mouseX, mouseY);
-        }
-    }
+    // renderTooltip
+    protected abstract void m_280072_(GuiGraphics graphics, int mouseX, int mouseY);
 
     // Widgets first; else the slot under the mouse: left PICKUP 0, right PICKUP 1, shift QUICK_MOVE 0.
     @Override
