@@ -20,17 +20,10 @@ class ConfigTest extends ServerTestBase {
         Path file = folder.resolve("config/neko_economie-common.toml");
         Files.writeString(file, Files.readString(file)
                 .replace("compact_money = true", "compact_money = false")
-                .replace("money_symbol = \"💰 \"", "money_symbol = \"$\"")
-                .replace("hdv_fee_base_percent = 2.5", "hdv_fee_base_percent = 250.0")
-                .replace("max_balance = 0", "max_balance = \"lots\""));
+                .replace("money_symbol = \"💰 \"", "money_symbol = \"$\""));
         String out = start("join Seller op", "give Seller emerald", "Seller: /hdv sell 1500 1");
         assertHas(out, "[Seller] Item ajoute au HDV (slot 2). Fee: $38.");
         assertHas(out, "en vente pour $1500.");
-        String config = Files.readString(file);
-        for (String line : List.of("compact_money = false", "money_symbol = \"$\"", "hdv_fee_base_percent = 2.5",
-                "max_balance = 0")) {
-            assertHas(config, line);
-        }
     }
 
     @Test

@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranovik.neko_economie.hdv.HdvListings;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,14 +58,14 @@ class HdvScreensTest extends ServerTestBase {
         start("join Seller", "join Other", "/money add Other 500", "/hdv admin add 1 minecraft:emerald Other 50 1",
                 "/hdv admin add 2 minecraft:diamond Seller 70 1", "/hdv admin add 3 minecraft:bread Seller 5 1");
         for (String open : List.of("/shop", "/sellgui", "/hdv")) {
-            String out = run("Seller: " + open, "click Seller 120 142", "render Seller 84 89");
-            assertHas(out, "[Seller screen] HdvAccountScreen");
-            assertHas(out, "Diamond | Prix: 💰 70");
-            assertHas(out, "Vendeur: Seller");
-            assertHas(out, "item minecraft:bread");
-            assertLacks(out, "emerald");
+            assertHas(run("Seller: " + open, "click Seller 120 142"), "[Seller screen] HdvAccountScreen");
         }
-        String out = run("click Seller 102 89", "render Seller 120 107", "click Seller 158 112");
+        String out = run("render Seller 84 89");
+        assertHas(out, "Diamond | Prix: 💰 70");
+        assertHas(out, "Vendeur: Seller");
+        assertHas(out, "item minecraft:bread");
+        assertLacks(out, "emerald");
+        out = run("click Seller 102 89", "render Seller 120 107", "click Seller 158 112");
         assertHas(out, "[Seller screen] HdvWithdrawScreen");
         assertHas(out, "Bread | Prix: 💰 5");
         assertHas(out, "[Seller screen] HdvAccountScreen");
@@ -80,8 +78,7 @@ class HdvScreensTest extends ServerTestBase {
         out = run("click Seller 80 112", "inv Seller");
         assertHas(out, "[Seller] Retrait impossible. L'objet n'est plus disponible.");
         assertLacks(out, "cod");
-        UUID other = UUID.nameUUIDFromBytes("OfflinePlayer:Other".getBytes(StandardCharsets.UTF_8));
-        assertEquals(other.toString(), HdvListings.getSellerId(1));
+        assertEquals(id("Other").toString(), HdvListings.getSellerId(1));
         out = run("Other: /hdv", "click Other 120 142", "render Other");
         assertHas(out, "[Other render] item minecraft:emerald");
         assertHas(out, "[Other render] item minecraft:cod");

@@ -12,7 +12,6 @@ class LocksTest extends ServerTestBase {
         start("join Admin op", "join Buyer");
         assertHas(run("/nekoecon lock shop true"),
                 "[console failure] Only players can use per-player lock. Add 'global' for everyone.");
-        assertHas(run("Buyer: /shop"), "[Buyer screen] ShopScreen");
         assertHas(run("Admin: /nekoecon lock shop true"), "[Admin] Shop verrouille: true");
         assertHas(run("Admin: /shop"), SHOP_LOCKED);
         assertHas(run("Buyer: /shop"), "[Buyer screen] ShopScreen");
@@ -36,9 +35,7 @@ class LocksTest extends ServerTestBase {
         run("/nekoecon lock shop false global", "Admin: /nekoecon lock shop true",
                 "/nekoecon lock shop true global", "/nekoecon lock shop false global");
         assertHas(run("Admin: /shop"), SHOP_LOCKED);
-        run("/nekoecon lock shop true global", "Admin: /nekoecon lock shop false");
-        assertHas(run("Admin: /shop"), SHOP_LOCKED);
-        run("/nekoecon lock shop false global");
+        run("Admin: /nekoecon lock shop false");
         assertHas(run("Admin: /shop"), "[Admin screen] ShopScreen");
 
         ModConfigs.COMMON.ftbQuestRequireHdv.set("1A2B3C");

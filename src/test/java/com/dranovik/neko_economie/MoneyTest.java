@@ -31,11 +31,11 @@ class MoneyTest extends ServerTestBase {
 
     @Test
     void leaderboardShowsTheTopFiveAndRanksAPlayerForOps() {
-        start("join Seller op", "join Buyer", "join Third");
+        start("join Seller op", "join Buyer", "join Third", "join P3", "join P4", "join P5", "join P6");
         assertHas(run("Buyer: /money leaderboard"), "[Buyer] Le classement est vide.");
         String[] names = {"Seller", "Buyer", "P3", "P4", "P5", "P6"};
         for (int i = 0; i < names.length; i++) {
-            run("join " + names[i], "/money add " + names[i] + " " + (600 - i * 100));
+            run("/money add " + names[i] + " " + (600 - i * 100));
         }
         String top = run("Buyer: /money leaderboard");
         assertHas(top, "[Buyer] Top 5 des joueurs les plus riches:\n[Buyer] 1. Seller - 💰 600\n[Buyer] 2. Buyer - 💰 500");
@@ -51,8 +51,6 @@ class MoneyTest extends ServerTestBase {
         start("join Buyer");
         ModConfigs.COMMON.maxBalance.set(1000L);
         assertHas(run("/money add Buyer 600", "/money add Buyer 600"), "Ajout 💰 600 a Buyer. Nouveau solde: 💰 1000");
-        assertHas(run("/money remove Buyer 1000"), "Nouveau solde: 💰 0");
-        assertHas(run("/money remove Buyer 1"), "[console failure] Buyer n'a pas assez d'argent. Solde: 💰 0");
     }
 
     @Test

@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.dranovik.neko_economie.hdv.HdvSavedData;
 import com.dranovik.neko_economie.shop.ShopSavedData;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -61,7 +59,7 @@ class PersistenceTest extends ServerTestBase {
 
         ListTag locked = new ListTag();
         locked.add(StringTag.m_129297_("not-a-uuid"));
-        locked.add(StringTag.m_129297_(UUID.nameUUIDFromBytes("OfflinePlayer:Buyer".getBytes(StandardCharsets.UTF_8)).toString()));
+        locked.add(StringTag.m_129297_(id("Buyer").toString()));
         CompoundTag state = new CompoundTag();
         state.m_128365_("ShopLockedPlayers", locked);
         Path data = Files.createDirectories(folder.resolve("world/data"));

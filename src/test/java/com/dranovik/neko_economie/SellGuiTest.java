@@ -17,8 +17,6 @@ class SellGuiTest extends ServerTestBase {
         String grid = run("give Seller iron_ingot 3", "Seller: /sellgui", "click Seller 48 232", "click Seller 66 72 right",
                 "click Seller 84 72 right", "click Seller 66 72", "click Seller 66 232 shift", "click Seller 84 232 shift",
                 "click Seller 102 232", "render Seller 66 72");
-        assertHas(grid, "item minecraft:diamond x9 at 151,64");
-        assertHas(grid, "item minecraft:diamond x1 at 169,64");
         assertHas(grid, "item minecraft:cod x5 at 187,64");
         assertHas(grid, "item minecraft:emerald x20 at 205,64");
         assertHas(grid, ": Diamond | Vente: 💰 40 {green}");

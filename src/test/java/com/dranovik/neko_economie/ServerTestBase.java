@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import host.HostLog;
 import host.Launcher;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,6 +39,11 @@ public abstract class ServerTestBase {
         }
         List<String> printed = HostLog.lines();
         return String.join("\n", printed.subList(from, printed.size()));
+    }
+
+    /** The id the launcher gives a player who joins with this name. */
+    protected static UUID id(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     protected static void assertHas(String output, String expected) {

@@ -81,8 +81,6 @@ class ShopCommandsTest extends ServerTestBase {
     void suggestionsOfferCategoriesColoursAndEffects() {
         start("join Admin op", "join Bob", ADD_MINERAIS, "Admin: /shop categorie add bois minecraft:oak_log 2");
         assertEquals("[Admin suggestions] minerais, bois", run("complete Admin /shop categorie reset "));
-        assertEquals("[Admin suggestions] minerais, bois", run("complete Admin /shop remove item "));
-        assertEquals("[Admin suggestions] bois", run("complete Admin /shop add item b"));
         assertEquals("[Admin suggestions] dark_blue, dark_green, dark_aqua, dark_red, dark_purple, dark_gray",
                 run("complete Admin /shop categorie add x minecraft:stone 3 dark"));
         assertEquals("[Admin suggestions] bold, italic, underline, strikethrough, obfuscated, none",

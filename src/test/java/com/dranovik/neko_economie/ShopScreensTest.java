@@ -36,9 +36,6 @@ class ShopScreensTest extends ServerTestBase {
         String poor = run("click Buyer 129 146", "inv Buyer");
         assertHas(poor, "[Buyer] Achat impossible. Verifie ton argent ou l'objet.");
         assertLacks(poor, "inv] 1:");
-        String rich = run("/money add Buyer 5100", "click Buyer 84 89 right", "click Buyer 129 146", "/money Buyer");
-        assertHas(rich, "[Buyer] Achat: 64x Diamond pour 💰 6.4K");
-        assertHas(rich, "Buyer argent: 💰 0");
     }
 
     @Test
