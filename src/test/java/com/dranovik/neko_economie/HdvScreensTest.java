@@ -54,6 +54,18 @@ class HdvScreensTest extends ServerTestBase {
     }
 
     @Test
+    void aBalanceBeyond16BitsAndABoughtListingComeThroughWhole() {
+        start("join Seller", "join Buyer", "/money add Buyer 100000", "/hdv admin add 1 minecraft:emerald Seller 50 1",
+                "give Buyer emerald", "Buyer: /hdv");
+        assertHas(run("render Buyer"), "text \"💰 100K\"");
+        assertHas(run("click Buyer 66 72", "render Buyer"), "text \"💰 100K\"");
+        assertHas(run("click Buyer 157 108", "click Buyer 120 142", "render Buyer"), "text \"💰 100K\"");
+        String out = run("close Buyer", "Buyer: /hdv", "click Buyer 66 72", "click Buyer 85 108", "inv Buyer");
+        assertHas(out, "[Buyer inv] 0: minecraft:emerald x2");
+        assertLacks(out, "inv] 1:");
+    }
+
+    @Test
     void accountAndWithdrawGiveAListingBackToItsSellerOnly() {
         start("join Seller", "join Other", "/money add Other 500", "/hdv admin add 1 minecraft:emerald Other 50 1",
                 "/hdv admin add 2 minecraft:diamond Seller 70 1", "/hdv admin add 3 minecraft:bread Seller 5 1");

@@ -39,6 +39,18 @@ class ShopScreensTest extends ServerTestBase {
     }
 
     @Test
+    void aBalanceBeyond16BitsAndABoughtCopyComeThroughWhole() {
+        start(SHOP);
+        run("/money add Buyer 100000", "give Buyer diamond", "Buyer: /shop");
+        assertHas(run("render Buyer"), "text \"💰 100K\"");
+        assertHas(run("click Buyer 84 89", "render Buyer"), "text \"💰 100K\"");
+        assertHas(run("click Buyer 84 89", "render Buyer"), "text \"💰 100K\"");
+        String out = run("click Buyer 129 146", "inv Buyer");
+        assertHas(out, "[Buyer inv] 0: minecraft:diamond x2");
+        assertLacks(out, "inv] 1:");
+    }
+
+    @Test
     void quantityButtonsStayBetween1And64() {
         start(SHOP);
         run("Buyer: /shop", "click Buyer 84 89", "click Buyer 84 89");

@@ -127,6 +127,8 @@ public final class HdvListings {
             if (expiresAt > 0 && now >= expiresAt) {
                 stored = ItemStack.f_41583_;
                 price = -1;
+                expiresAt = -1L;
+                seller = "";
                 data.clear(i);
             }
             if (!stored.m_41619_() && price > 0) {
@@ -439,6 +441,13 @@ public final class HdvListings {
             }
         }
         display.m_128365_("Lore", lore);
+        // An emptied lore list and display tag go too, so the copy stacks with unlisted items.
+        if (lore.isEmpty()) {
+            display.m_128473_("Lore");
+        }
+        if (display.m_128456_()) {
+            stack.m_41749_("display");
+        }
     }
 
     private static void purgeExpired(MinecraftServer server) {

@@ -419,6 +419,9 @@ public final class ShopListings {
 		ListTag lore = display.m_128437_("Lore", 8);
 		removeLoreLines(lore);
 		display.m_128365_("Lore", lore);
+		// An emptied lore list and display tag go too, so the copy stacks with unlisted items.
+		if (lore.isEmpty()) { display.m_128473_("Lore"); }
+		if (display.m_128456_()) { stack.m_41749_("display"); }
 	}
 
 	private static void removeLoreLines(ListTag lore) {

@@ -74,6 +74,11 @@ public final class CompoundTag implements Tag {
         tags.remove(key);
     }
 
+    // isEmpty
+    public boolean m_128456_() {
+        return tags.isEmpty();
+    }
+
     // contains(key)
     public boolean m_128441_(String key) {
         return tags.containsKey(key);

@@ -65,7 +65,7 @@ public class HdvAccountMenu extends AbstractContainerMenu {
         addAccountSlots();
         addPlayerInventory(playerInventory);
         addPlayerHotbar(playerInventory);
-        // Data slots register in a fixed order: balance low word, balance high word, then page.
+        // Data slots register in a fixed order: the balance's four 16-bit pieces, then page.
         addBalanceDataSlots();
         addPageDataSlot();
     }
@@ -200,48 +200,30 @@ public class HdvAccountMenu extends AbstractContainerMenu {
         }
     }
 
-    // Synchronise le solde joueur via deux slots de données (bits bas puis bits hauts).
+    // Each data slot reaches the client as a 16-bit short, so the balance travels in four
+    // 16-bit pieces, lowest first. Example: 100,000 is 0x1_86A0 and goes as 0x86A0, 1, 0, 0.
     private void addBalanceDataSlots() {
-        this.m_38895_(new DataSlot() {
-            @Override
-            public int m_6501_() {
-                // Without a ServerPlayer and its server, both halves read 0.
-                if (player instanceof ServerPlayer serverPlayer
-                        && serverPlayer.m_20194_() != null) {
-                    long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
-                    // Example: balance 5,000,000,000 is 0x1_2A05_F200. It sends 0x2A05F200 here
-                    // and 1 in the high slot.
-                    return (int) (balance & 0xFFFFFFFFL);
+        for (int shift : new int[] {0, 16, 32, 48}) {
+            this.m_38895_(new DataSlot() {
+                @Override
+                public int m_6501_() {
+                    // Without a ServerPlayer and its server, every piece reads 0.
+                    if (player instanceof ServerPlayer serverPlayer
+                            && serverPlayer.m_20194_() != null) {
+                        long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
+                        return (int) ((balance >>> shift) & 0xFFFFL);
+                    }
+                    return 0;
                 }
-                return 0;
-            }
 
-            @Override
-            public void m_6422_(int value) {
-                // The mask stops sign extension: value -1 becomes 0xFFFFFFFF in the low word, not
-                // -1L across the whole long.
-                clientBalance = (clientBalance & ~0xFFFFFFFFL) | (value & 0xFFFFFFFFL);
-            }
-        });
-
-        this.m_38895_(new DataSlot() {
-            @Override
-            public int m_6501_() {
-                if (player instanceof ServerPlayer serverPlayer
-                        && serverPlayer.m_20194_() != null) {
-                    long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
-                    return (int) ((balance >>> 32) & 0xFFFFFFFFL);
+                @Override
+                public void m_6422_(int value) {
+                    // The mask drops the sign extension (0x86A0 arrives as -31072), and only this
+                    // piece's bits are replaced, so the pieces may arrive in any order.
+                    clientBalance = (clientBalance & ~(0xFFFFL << shift)) | ((value & 0xFFFFL) << shift);
                 }
-                return 0;
-            }
-
-            @Override
-            public void m_6422_(int value) {
-                // The widened value shifted by 32 has zero low bits, so the OR keeps the low word.
-                // The two halves may arrive in either order.
-                clientBalance = (clientBalance & 0xFFFFFFFFL) | ((long) value << 32);
-            }
-        });
+            });
+        }
     }
 
     private void addPageDataSlot() {

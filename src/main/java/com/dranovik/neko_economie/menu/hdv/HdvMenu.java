@@ -136,47 +136,29 @@ public class HdvMenu extends AbstractContainerMenu {
         }
     }
 
-    // Synchronise le solde joueur via deux slots de données (bits bas puis bits hauts).
+    // Each data slot reaches the client as a 16-bit short, so the balance travels in four
+    // 16-bit pieces, lowest first. Example: 100,000 is 0x1_86A0 and goes as 0x86A0, 1, 0, 0.
     private void addBalanceDataSlots() {
-        this.m_38895_(new DataSlot() {
-            @Override
-            public int m_6501_() {
-                if (player instanceof ServerPlayer serverPlayer
-                        && serverPlayer.m_20194_() != null) {
-                    long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
-                    // Example: balance 5,000,000,000 sends 0x2A05F200 here and 1 from the high
-                    // slot.
-                    return (int) (balance & 0xFFFFFFFFL);
+        for (int shift : new int[] {0, 16, 32, 48}) {
+            this.m_38895_(new DataSlot() {
+                @Override
+                public int m_6501_() {
+                    if (player instanceof ServerPlayer serverPlayer
+                            && serverPlayer.m_20194_() != null) {
+                        long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
+                        return (int) ((balance >>> shift) & 0xFFFFL);
+                    }
+                    return 0;
                 }
-                return 0;
-            }
 
-            @Override
-            public void m_6422_(int value) {
-                // The mask stops a negative int from overwriting the high word through sign
-                // extension.
-                clientBalance = (clientBalance & ~0xFFFFFFFFL) | (value & 0xFFFFFFFFL);
-            }
-        });
-
-        this.m_38895_(new DataSlot() {
-            @Override
-            public int m_6501_() {
-                if (player instanceof ServerPlayer serverPlayer
-                        && serverPlayer.m_20194_() != null) {
-                    long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
-                    return (int) ((balance >>> 32) & 0xFFFFFFFFL);
+                @Override
+                public void m_6422_(int value) {
+                    // The mask drops the sign extension (0x86A0 arrives as -31072), and only this
+                    // piece's bits are replaced, so the pieces may arrive in any order.
+                    clientBalance = (clientBalance & ~(0xFFFFL << shift)) | ((value & 0xFFFFL) << shift);
                 }
-                return 0;
-            }
-
-            @Override
-            public void m_6422_(int value) {
-                // The low 32 bits of the shifted value are zero, so the stored low word survives
-                // whichever half arrives first.
-                clientBalance = (clientBalance & 0xFFFFFFFFL) | ((long) value << 32);
-            }
-        });
+            });
+        }
     }
 
     public long getClientBalance() {

@@ -190,44 +190,28 @@ public class ShopMenu extends AbstractContainerMenu {
         }
     }
 
-    // The long balance is synced to the client as two 32-bit halves.
+    // Each data slot reaches the client as a 16-bit short, so the balance travels in four
+    // 16-bit pieces, lowest first. Example: 100,000 is 0x1_86A0 and goes as 0x86A0, 1, 0, 0.
     private void addBalanceDataSlots() {
-        m_38895_(new DataSlot() {
-            @Override
-            public int m_6501_() {
-                if (player instanceof ServerPlayer serverPlayer && serverPlayer.m_20194_() != null) {
-                    long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
-                    // For a balance of 5,000,000,000, this half is 705,032,704 and the high half
-                    // is 1.
-                    return (int) (balance & 0xFFFFFFFFL);
+        for (int shift : new int[] {0, 16, 32, 48}) {
+            m_38895_(new DataSlot() {
+                @Override
+                public int m_6501_() {
+                    if (player instanceof ServerPlayer serverPlayer && serverPlayer.m_20194_() != null) {
+                        long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
+                        return (int) ((balance >>> shift) & 0xFFFFL);
+                    }
+                    return 0;
                 }
-                return 0;
-            }
 
-            @Override
-            public void m_6422_(int value) {
-                // The mask stops the int from sign-extending: a low half of 0xFFFFFFFF arrives as
-                // -1 and would otherwise overwrite the high bits.
-                clientBalance = (clientBalance & ~0xFFFFFFFFL) | (value & 0xFFFFFFFFL);
-            }
-        });
-        m_38895_(new DataSlot() {
-            @Override
-            public int m_6501_() {
-                if (player instanceof ServerPlayer serverPlayer && serverPlayer.m_20194_() != null) {
-                    long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
-                    return (int) ((balance >>> 32) & 0xFFFFFFFFL);
+                @Override
+                public void m_6422_(int value) {
+                    // The mask drops the sign extension (0x86A0 arrives as -31072), and only this
+                    // piece's bits are replaced, so the pieces may arrive in any order.
+                    clientBalance = (clientBalance & ~(0xFFFFL << shift)) | ((value & 0xFFFFL) << shift);
                 }
-                return 0;
-            }
-
-            @Override
-            public void m_6422_(int value) {
-                // The low 32 bits are kept. Until both halves have arrived, clientBalance can hold
-                // one old half and one new half.
-                clientBalance = (clientBalance & 0xFFFFFFFFL) | (((long) value) << 32);
-            }
-        });
+            });
+        }
     }
 
     public long getClientBalance() {

@@ -223,44 +223,30 @@ public class ShopValidationMenu extends AbstractContainerMenu {
         }
     }
 
-    // The long balance is synced as two 32-bit halves (low, then high)
+    // Each data slot reaches the client as a 16-bit short, so the balance travels in four
+    // 16-bit pieces, lowest first. Example: 100,000 is 0x1_86A0 and goes as 0x86A0, 1, 0, 0.
     private void addBalanceDataSlots() {
-        this.m_38895_(new DataSlot() {
-            @Override
-            public int m_6501_() {
-                // A menu that has no ServerPlayer sends 0. Reading the balance through
-                // MoneyService also stores the player's name.
-                if (player instanceof ServerPlayer serverPlayer && serverPlayer.m_20194_() != null) {
-                    long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
-                    return (int) (balance & 0xFFFFFFFFL);
+        for (int shift : new int[] {0, 16, 32, 48}) {
+            this.m_38895_(new DataSlot() {
+                @Override
+                public int m_6501_() {
+                    // A menu that has no ServerPlayer sends 0. Reading the balance through
+                    // MoneyService also stores the player's name.
+                    if (player instanceof ServerPlayer serverPlayer && serverPlayer.m_20194_() != null) {
+                        long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
+                        return (int) ((balance >>> shift) & 0xFFFFL);
+                    }
+                    return 0;
                 }
-                return 0;
-            }
 
-            @Override
-            public void m_6422_(int value) {
-                // The int is masked so a negative value cannot sign-extend into the high half. For
-                // example, -1 sets only the low 32 bits.
-                clientBalance = (clientBalance & 0xFFFFFFFF00000000L) | (value & 0xFFFFFFFFL);
-            }
-        });
-        this.m_38895_(new DataSlot() {
-            @Override
-            public int m_6501_() {
-                if (player instanceof ServerPlayer serverPlayer && serverPlayer.m_20194_() != null) {
-                    long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
-                    return (int) ((balance >>> 32) & 0xFFFFFFFFL);
+                @Override
+                public void m_6422_(int value) {
+                    // The mask drops the sign extension (0x86A0 arrives as -31072), and only this
+                    // piece's bits are replaced, so the pieces may arrive in any order.
+                    clientBalance = (clientBalance & ~(0xFFFFL << shift)) | ((value & 0xFFFFL) << shift);
                 }
-                return 0;
-            }
-
-            @Override
-            public void m_6422_(int value) {
-                // This keeps the low half. A low half of 5 and a high half of 1 rebuild
-                // 4294967301.
-                clientBalance = (clientBalance & 0x00000000FFFFFFFFL) | ((long) value << 32);
-            }
-        });
+            });
+        }
     }
 
     public long getClientBalance() {

@@ -203,7 +203,8 @@ public abstract class AbstractContainerMenu {
             Integer sent = sentData.get(i);
             if (sent == null || sent != value) {
                 sentData.set(i, value);
-                remote.dataSlots.get(i).m_6422_(value);
+                // The host's container data packet carries a 16-bit short, sign-extended on arrival.
+                remote.dataSlots.get(i).m_6422_((short) value);
             }
         }
     }

@@ -88,6 +88,16 @@ public final class ItemStack {
         return root.m_128469_(key);
     }
 
+    // removeTagKey: drops the key, and the tag itself once nothing is left in it
+    public void m_41749_(String key) {
+        if (tag != null) {
+            tag.m_128473_(key);
+            if (tag.m_128456_()) {
+                tag = null;
+            }
+        }
+    }
+
     // hasTag
     public boolean m_41782_() {
         return !m_41619_() && tag != null;

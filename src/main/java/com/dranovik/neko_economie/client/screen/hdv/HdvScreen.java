@@ -31,6 +31,8 @@ public class HdvScreen extends AbstractContainerScreen<HdvMenu> {
     private static final int BUTTON_PAGE_PREV_W = 16;
     private static final int BUTTON_PAGE_PREV_H = 16;
 
+    private boolean openSoundPlayed;
+
     public HdvScreen(HdvMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
         // Both are set to 256. The texture is drawn from (0,0) at that size.
@@ -53,8 +55,11 @@ public class HdvScreen extends AbstractContainerScreen<HdvMenu> {
         this.m_142416_(new OutlineButton(this.f_97735_ + BUTTON_PAGE_NEXT_X, this.f_97736_ + BUTTON_PAGE_NEXT_Y,
                 BUTTON_PAGE_NEXT_W, BUTTON_PAGE_NEXT_H,
                 () -> sendMenuButton(12)));
-        // Played from the setup method, so the sound plays again each time that method runs.
-        playOpenSound();
+        // This method runs again on each resize, so the sound plays only on the first run.
+        if (!openSoundPlayed) {
+            openSoundPlayed = true;
+            playOpenSound();
+        }
     }
 
     @Override

@@ -22,6 +22,8 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("neko_economie",
             "textures/gui/shop/shop_menu.png");
 
+    private boolean openSoundPlayed;
+
     /**
      * Both size fields are set to 256 because the background is drawn from texture origin 0,0 with
      * exactly these values as its size, so they must match the drawn region of shop_menu.png.
@@ -45,8 +47,11 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
         // id only has meaning within its own menu.
         this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize, () -> sendMenuButton(10)));
 
-        // The sound plays every time this method runs, not once per screen instance.
-        playOpenSound();
+        // This method runs again on each resize, so the sound plays only on the first run.
+        if (!openSoundPlayed) {
+            openSoundPlayed = true;
+            playOpenSound();
+        }
     }
 
     @Override
