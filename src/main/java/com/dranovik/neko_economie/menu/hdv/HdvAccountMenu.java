@@ -108,7 +108,7 @@ public class HdvAccountMenu extends AbstractContainerMenu {
         return super.m_6366_(player, id);
     }
 
-    // Expose le solde client (synchronis√© via DataSlot).
+    // Expose le solde client (synchronisé via DataSlot).
     public long getClientBalance() {
         return clientBalance;
     }
@@ -157,7 +157,7 @@ public class HdvAccountMenu extends AbstractContainerMenu {
         }
     }
 
-    // Remplit l'affichage c√¥t√© serveur √† partir de HdvListings (source de v√©rit√©).
+    // Remplit l'affichage côté serveur à partir de HdvListings (source de vérité).
     private void fillListings() {
         // Skipped when the level's f_46443_ is set. listingSlots then keeps Java's default zeros
         // rather than -1.

@@ -22,8 +22,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkHooks;
 
 /**
- * Menu principal HDV : affiche une page d'items en vente, g√®re l'inventaire joueur,
- * la navigation de pages et synchronise le solde joueur vers l'√©cran.
+ * Menu principal HDV : affiche une page d'items en vente, gère l'inventaire joueur,
+ * la navigation de pages et synchronise le solde joueur vers l'écran.
  * Invariants (IMPORTANT) :
  * - Les slots d'affichage sont non modifiables (extract/insert interdits).
  * - L'achat passe par le menu de validation et HdvListings.
@@ -127,7 +127,7 @@ public class HdvMenu extends AbstractContainerMenu {
 
     // ==================== Listing HDV ====================
 
-    // Cr√©e les slots d'affichage en lecture seule (pas d'√©change direct).
+    // Crée les slots d'affichage en lecture seule (pas d'échange direct).
     private void addListingSlots() {
         for (int i = 0; i < LISTING_POSITIONS.length; ++i) {
             int x = LISTING_POSITIONS[i][0];
@@ -190,7 +190,7 @@ public class HdvMenu extends AbstractContainerMenu {
         super.m_150399_(slotId, dragType, clickType, player);
     }
 
-    // Traite les boutons externes (compte/pagination) en d√©clenchant un relisting.
+    // Traite les boutons externes (compte/pagination) en déclenchant un relisting.
     @Override
     public boolean m_6366_(Player player, int id) {
         // Opened without extra data; HdvAccountMenu ignores its buffer.
@@ -212,7 +212,7 @@ public class HdvMenu extends AbstractContainerMenu {
         return super.m_6366_(player, id);
     }
 
-    // Slot synchronis√© sur le num√©ro de page courant (serveur -> client).
+    // Slot synchronisé sur le numéro de page courant (serveur -> client).
     private void addPageDataSlot() {
         this.m_38895_(new DataSlot() {
             @Override
@@ -238,13 +238,13 @@ public class HdvMenu extends AbstractContainerMenu {
         }
     }
 
-    // Borne la navigation de pages pour √©viter de lire hors du registre HDV.
+    // Borne la navigation de pages pour éviter de lire hors du registre HDV.
     private int clampPage(int value) {
         int max = getMaxPage();
         return Math.max(0, Math.min(value, max));
     }
 
-    // Calcule le num√©ro de page maximal selon la derni√®re case occup√©e.
+    // Calcule le numéro de page maximal selon la dernière case occupée.
     private int getMaxPage() {
         // Based on the highest used global cell, not a count, so gaps still take room. Last 27
         // gives max page 0, 28 gives 1, and -1 gives 0.
@@ -255,7 +255,7 @@ public class HdvMenu extends AbstractContainerMenu {
         return last / LISTING_SLOT_COUNT;
     }
 
-    // Reconstruit un snapshot d'affichage depuis HdvListings (source de v√©rit√©).
+    // Reconstruit un snapshot d'affichage depuis HdvListings (source de vérité).
     private void refreshDisplay() {
         // Skipped when the level's f_46443_ is set. listingSlots then keeps Java's default zeros.
         if (player.m_9236_().f_46443_) {

@@ -22,8 +22,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkHooks;
 
 /**
- * Menu de validation d'achat HDV : montre l'item s√©lectionn√©,
- * g√®re la confirmation/annulation et affiche les feedbacks.
+ * Menu de validation d'achat HDV : montre l'item sélectionné,
+ * gère la confirmation/annulation et affiche les feedbacks.
  * Invariants (IMPORTANT) :
  * - Le slot d'item est non modifiable (extract/insert interdits).
  * - L'achat passe toujours par HdvListings.
@@ -49,7 +49,7 @@ public class HdvValidationMenu extends AbstractContainerMenu {
         this.listingSlot = listingSlot;
         this.player = playerInventory.f_35978_;
 
-        // Affiche uniquement l'item concern√©, sans le laisser bouger.
+        // Affiche uniquement l'item concerné, sans le laisser bouger.
         ItemStack item = ItemStack.f_41583_;
         // An out-of-range index shows an empty cell, but the purchase still receives the index
         // unchanged.
@@ -119,7 +119,7 @@ public class HdvValidationMenu extends AbstractContainerMenu {
         return false;
     }
 
-    // Retour vers le GUI principal apr√®s confirmation/annulation.
+    // Retour vers le GUI principal après confirmation/annulation.
     private void openHdv(ServerPlayer serverPlayer) {
         // HdvMenu ignores its buffer, so no extra data is written.
         NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider(
