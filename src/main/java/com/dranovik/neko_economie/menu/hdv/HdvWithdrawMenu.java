@@ -3,6 +3,7 @@ package com.dranovik.neko_economie.menu.hdv;
 import com.dranovik.neko_economie.hdv.HdvListings;
 import com.dranovik.neko_economie.registry.ModMenus;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -69,7 +70,7 @@ public class HdvWithdrawMenu extends AbstractContainerMenu {
                 boolean ok = HdvListings.withdrawListing(serverPlayer.m_20194_(), serverPlayer, listingSlot);
                 if (!ok) {
                     serverPlayer.m_213846_(Component.m_237113_("Retrait impossible. L'objet n'est plus disponible.")
-                            .m_130940_(net.minecraft.ChatFormatting.RED));
+                            .m_130940_(ChatFormatting.RED));
                 }
                 // The account screen is reopened whether or not the withdrawal succeeded.
                 openAccount(serverPlayer);

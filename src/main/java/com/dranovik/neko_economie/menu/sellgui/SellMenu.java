@@ -1,6 +1,8 @@
 package com.dranovik.neko_economie.menu.sellgui;
 
+import com.dranovik.neko_economie.config.ModConfigs;
 import com.dranovik.neko_economie.integration.ftbquests.FtbQuestsIntegration;
+import com.dranovik.neko_economie.menu.hdv.HdvAccountMenu;
 import com.dranovik.neko_economie.menu.hdv.HdvMenu;
 import com.dranovik.neko_economie.money.MoneyService;
 import com.dranovik.neko_economie.registry.ModMenus;
@@ -8,8 +10,11 @@ import com.dranovik.neko_economie.shop.ShopListings;
 
 import java.util.Map;
 
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
@@ -58,7 +63,7 @@ public class SellMenu extends AbstractContainerMenu {
         addPlayerHotbar(playerInventory);
     }
 
-    public SellMenu(int containerId, Inventory playerInventory, net.minecraft.network.FriendlyByteBuf extraData) {
+    public SellMenu(int containerId, Inventory playerInventory, FriendlyByteBuf extraData) {
         this(containerId, playerInventory);
     }
 
@@ -102,7 +107,7 @@ public class SellMenu extends AbstractContainerMenu {
         // handler.
         if (id == BUTTON_ACCOUNT && player instanceof ServerPlayer serverPlayer) {
             NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider(
-                    (cid, inv, p) -> new com.dranovik.neko_economie.menu.hdv.HdvAccountMenu(cid, inv),
+                    (cid, inv, p) -> new HdvAccountMenu(cid, inv),
                     Component.m_237119_()
             ));
             return true;
@@ -116,7 +121,7 @@ public class SellMenu extends AbstractContainerMenu {
             if (serverPlayer.m_20194_() != null) {
                 long total = 0;
                 int unsold = 0;
-                int maxSell = com.dranovik.neko_economie.config.ModConfigs.maxSellGuiItems();
+                int maxSell = ModConfigs.maxSellGuiItems();
                 // A configured limit of zero or less means no quota.
                 int remainingQuota = maxSell > 0 ? maxSell : Integer.MAX_VALUE;
                 boolean limited = false;
@@ -144,7 +149,7 @@ public class SellMenu extends AbstractContainerMenu {
                         int sellCount = Math.min(stack.m_41613_(), remainingQuota);
                         // Widened to long so price times count cannot overflow int before it is
                         // added to the total.
-                        total += (long) sellPrice * (long) sellCount;
+                        total += (long) sellPrice * sellCount;
                         remainingQuota -= sellCount;
 
                         if (sellCount < stack.m_41613_()) {
@@ -165,32 +170,32 @@ public class SellMenu extends AbstractContainerMenu {
                 // configured message suppresses the chat line.
                 if (total > 0) {
                     MoneyService.add(serverPlayer.m_20194_(), serverPlayer, total);
-                    if (com.dranovik.neko_economie.config.ModConfigs.sellQuickSoundEnabled()) {
-                        serverPlayer.m_6330_(com.dranovik.neko_economie.config.ModConfigs.sellQuickSound(), net.minecraft.sounds.SoundSource.PLAYERS, 0.8f, 1.2f);
+                    if (ModConfigs.sellQuickSoundEnabled()) {
+                        serverPlayer.m_6330_(ModConfigs.sellQuickSound(), SoundSource.PLAYERS, 0.8f, 1.2f);
                     }
-                    String message = com.dranovik.neko_economie.config.ModConfigs.formatMessage(
-                            com.dranovik.neko_economie.config.ModConfigs.msgSellQuick(),
+                    String message = ModConfigs.formatMessage(
+                            ModConfigs.msgSellQuick(),
                             Map.of("money", MoneyService.formatWithSymbol(total))
                     );
                     if (!message.isEmpty()) {
-                        serverPlayer.m_213846_(Component.m_237113_(message).m_130938_(style -> style.m_131140_(net.minecraft.ChatFormatting.GREEN)));
+                        serverPlayer.m_213846_(Component.m_237113_(message).m_130938_(style -> style.m_131140_(ChatFormatting.GREEN)));
                     }
                     FtbQuestsIntegration.onSellGuiSell(serverPlayer);
                 }
                 if (unsold > 0) {
-                    String message = com.dranovik.neko_economie.config.ModConfigs.msgSellUnsold();
+                    String message = ModConfigs.msgSellUnsold();
                     if (!message.isEmpty()) {
-                        serverPlayer.m_213846_(Component.m_237113_(message).m_130938_(style -> style.m_131140_(net.minecraft.ChatFormatting.RED)));
+                        serverPlayer.m_213846_(Component.m_237113_(message).m_130938_(style -> style.m_131140_(ChatFormatting.RED)));
                     }
                 }
                 // Reported when a positive limit held back a priced stack, in part or whole.
                 if (limited && maxSell > 0) {
-                    String message = com.dranovik.neko_economie.config.ModConfigs.formatMessage(
-                            com.dranovik.neko_economie.config.ModConfigs.msgSellLimitReached(),
+                    String message = ModConfigs.formatMessage(
+                            ModConfigs.msgSellLimitReached(),
                             Map.of("limit", Integer.toString(maxSell))
                     );
                     if (!message.isEmpty()) {
-                        serverPlayer.m_213846_(Component.m_237113_(message).m_130938_(style -> style.m_131140_(net.minecraft.ChatFormatting.YELLOW)));
+                        serverPlayer.m_213846_(Component.m_237113_(message).m_130938_(style -> style.m_131140_(ChatFormatting.YELLOW)));
                     }
                 }
             }

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkHooks;
@@ -61,7 +60,7 @@ public class ShopAccountMenu extends AbstractContainerMenu {
      * menu is built.
      */
     public ShopAccountMenu(int containerId, Inventory playerInventory) {
-        super((MenuType<?>) ModMenus.SHOP_ACCOUNT_MENU.get(), containerId);
+        super(ModMenus.SHOP_ACCOUNT_MENU.get(), containerId);
         this.player = playerInventory.f_35978_;
         this.page = 0;
         addAccountSlots();

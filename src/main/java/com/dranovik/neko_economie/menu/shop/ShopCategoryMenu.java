@@ -17,7 +17,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkHooks;
@@ -121,7 +120,7 @@ public class ShopCategoryMenu extends AbstractContainerMenu {
      * refreshDisplay also runs before the listing slots are added.
      */
     public ShopCategoryMenu(int containerId, Inventory playerInventory, String category) {
-        super((MenuType<?>) ModMenus.SHOP_CATEGORY_MENU.get(), containerId);
+        super(ModMenus.SHOP_CATEGORY_MENU.get(), containerId);
         this.category = category;
         this.player = playerInventory.f_35978_;
         this.page = 0;

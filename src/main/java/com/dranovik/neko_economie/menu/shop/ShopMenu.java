@@ -19,7 +19,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkHooks;
@@ -121,7 +120,7 @@ public class ShopMenu extends AbstractContainerMenu {
     public static final int PLAYER_INV_FIRST_Y = PLAYER_INV_POSITIONS[0][1] + SLOT_OFFSET_Y;
 
     public ShopMenu(int containerId, Inventory playerInventory) {
-        super((MenuType<?>) ModMenus.SHOP_MENU.get(), containerId);
+        super(ModMenus.SHOP_MENU.get(), containerId);
         this.player = playerInventory.f_35978_;
 
         // This runs on every construction, for any player. Later refills happen only for a

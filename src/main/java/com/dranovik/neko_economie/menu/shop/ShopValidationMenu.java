@@ -18,7 +18,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkHooks;
@@ -55,7 +54,7 @@ public class ShopValidationMenu extends AbstractContainerMenu {
     private final boolean showSellOnly;
 
     public ShopValidationMenu(int containerId, Inventory playerInventory, String category, int listingSlot, int initialQuantity, boolean showSellOnly) {
-        super((MenuType) ModMenus.SHOP_VALIDATION_MENU.get(), containerId);
+        super(ModMenus.SHOP_VALIDATION_MENU.get(), containerId);
         this.category = category;
         this.listingSlot = listingSlot;
         this.player = playerInventory.f_35978_;

@@ -5,8 +5,10 @@ import com.dranovik.neko_economie.menu.hdv.HdvAccountMenu;
 import com.dranovik.neko_economie.menu.hdv.HdvMenu;
 import com.dranovik.neko_economie.money.MoneyService;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -112,9 +114,9 @@ public class HdvAccountScreen extends AbstractContainerScreen<HdvAccountMenu> {
                 : TooltipFlag.Default.f_256752_;
         // The list is copied so lines can be added without changing the list returned for the
         // stack.
-        List<Component> lines = new java.util.ArrayList<>(stack.m_41651_(this.f_96541_.f_91074_, d));
+        List<Component> lines = new ArrayList<>(stack.m_41651_(this.f_96541_.f_91074_, d));
         // Listing lines are shown only for slots outside the player's own Inventory.
-        boolean showListingInfo = this.f_97734_ != null && !(this.f_97734_.f_40218_ instanceof net.minecraft.world.entity.player.Inventory);
+        boolean showListingInfo = this.f_97734_ != null && !(this.f_97734_.f_40218_ instanceof Inventory);
         if (showListingInfo) {
             int price = stack.m_41783_() != null ? stack.m_41783_().m_128451_("neko_economie:hdv_price") : -1;
             String priceLabel = ModConfigs.labelPrice();
@@ -124,7 +126,7 @@ public class HdvAccountScreen extends AbstractContainerScreen<HdvAccountMenu> {
                 // Skips the price line if a line with the same label is already there.
                 if (lines.stream().noneMatch(c -> c.getString().startsWith(priceLabel))) {
                     lines.add(Component.m_237113_(priceLabel + " " + MoneyService.formatWithSymbol(price))
-                            .m_130938_(style -> style.m_131140_(net.minecraft.ChatFormatting.GOLD).m_131155_(false)));
+                            .m_130938_(style -> style.m_131140_(ChatFormatting.GOLD).m_131155_(false)));
                 }
             }
             long expiresAt = stack.m_41783_() != null ? stack.m_41783_().m_128454_("neko_economie:hdv_expires") : -1L;
@@ -136,7 +138,7 @@ public class HdvAccountScreen extends AbstractContainerScreen<HdvAccountMenu> {
                 String timeLabel = ModConfigs.labelTimeRemaining();
                 if (timeLabel != null && !timeLabel.isEmpty()) {
                     lines.add(Component.m_237113_(timeLabel + " " + label)
-                            .m_130938_(style -> style.m_131140_(net.minecraft.ChatFormatting.YELLOW).m_131155_(false)));
+                            .m_130938_(style -> style.m_131140_(ChatFormatting.YELLOW).m_131155_(false)));
                 }
             }
             String seller = stack.m_41783_() != null ? stack.m_41783_().m_128461_("neko_economie:hdv_seller") : "";
@@ -145,7 +147,7 @@ public class HdvAccountScreen extends AbstractContainerScreen<HdvAccountMenu> {
                 String sellerLabel = ModConfigs.labelSeller();
                 if (sellerLabel != null && !sellerLabel.isEmpty()) {
                     lines.add(Component.m_237113_(sellerLabel + " " + seller)
-                            .m_130938_(style -> style.m_131140_(net.minecraft.ChatFormatting.AQUA).m_131155_(false)));
+                            .m_130938_(style -> style.m_131140_(ChatFormatting.AQUA).m_131155_(false)));
                 }
             }
         }

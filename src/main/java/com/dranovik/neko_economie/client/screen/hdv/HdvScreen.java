@@ -4,8 +4,10 @@ import com.dranovik.neko_economie.config.ModConfigs;
 import com.dranovik.neko_economie.menu.hdv.HdvMenu;
 import com.dranovik.neko_economie.money.MoneyService;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -101,10 +103,10 @@ public class HdvScreen extends AbstractContainerScreen<HdvMenu> {
                 : TooltipFlag.Default.f_256752_;
         List<Component> lines = stack.m_41651_(this.f_96541_.f_91074_, d);
         // The list is copied so the listing lines can be appended to it.
-        lines = new java.util.ArrayList<>(lines);
+        lines = new ArrayList<>(lines);
 
         // Slots in the player's own Inventory get the plain item tooltip only.
-        boolean showListingInfo = this.f_97734_ != null && !(this.f_97734_.f_40218_ instanceof net.minecraft.world.entity.player.Inventory);
+        boolean showListingInfo = this.f_97734_ != null && !(this.f_97734_.f_40218_ instanceof Inventory);
         if (showListingInfo) {
             int price = stack.m_41783_() != null ? stack.m_41783_().m_128451_("neko_economie:hdv_price") : -1;
             String priceLabel = ModConfigs.labelPrice();
@@ -114,7 +116,7 @@ public class HdvScreen extends AbstractContainerScreen<HdvMenu> {
                 // exists.
                 if (lines.stream().noneMatch(c -> c.getString().startsWith(priceLabel))) {
                     lines.add(Component.m_237113_(priceLabel + " " + MoneyService.formatWithSymbol(price))
-                            .m_130938_(style -> style.m_131140_(net.minecraft.ChatFormatting.GOLD).m_131155_(false)));
+                            .m_130938_(style -> style.m_131140_(ChatFormatting.GOLD).m_131155_(false)));
                 }
             }
             long expiresAt = stack.m_41783_() != null ? stack.m_41783_().m_128454_("neko_economie:hdv_expires") : -1L;
@@ -127,7 +129,7 @@ public class HdvScreen extends AbstractContainerScreen<HdvMenu> {
                 String timeLabel = ModConfigs.labelTimeRemaining();
                 if (timeLabel != null && !timeLabel.isEmpty()) {
                     lines.add(Component.m_237113_(timeLabel + " " + label)
-                            .m_130938_(style -> style.m_131140_(net.minecraft.ChatFormatting.YELLOW).m_131155_(false)));
+                            .m_130938_(style -> style.m_131140_(ChatFormatting.YELLOW).m_131155_(false)));
                 }
             }
             String seller = stack.m_41783_() != null ? stack.m_41783_().m_128461_("neko_economie:hdv_seller") : "";
@@ -136,7 +138,7 @@ public class HdvScreen extends AbstractContainerScreen<HdvMenu> {
                 String byLabel = ModConfigs.labelBy();
                 if (byLabel != null && !byLabel.isEmpty()) {
                     lines.add(Component.m_237113_(byLabel + " " + seller)
-                            .m_130938_(style -> style.m_131140_(net.minecraft.ChatFormatting.AQUA).m_131155_(false)));
+                            .m_130938_(style -> style.m_131140_(ChatFormatting.AQUA).m_131155_(false)));
                 }
             }
         }

@@ -6,6 +6,9 @@ import com.dranovik.neko_economie.menu.sellgui.SellMenu;
 import com.dranovik.neko_economie.money.MoneyService;
 import com.dranovik.neko_economie.shop.ShopListings;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -91,7 +94,7 @@ public class SellScreen extends AbstractContainerScreen<SellMenu> {
                 : TooltipFlag.Default.f_256752_;
         // The lines are copied into an ArrayList so lines can be inserted without touching the
         // list the stack returned.
-        var lines = new java.util.ArrayList<>(stack.m_41651_(this.f_96541_.f_91074_, tooltipFlag));
+        var lines = new ArrayList<>(stack.m_41651_(this.f_96541_.f_91074_, tooltipFlag));
 
         int sell = ShopListings.findSellPrice(stack);
         if (ModConfigs.showTooltipSell() && sell > 0) {
@@ -120,7 +123,7 @@ public class SellScreen extends AbstractContainerScreen<SellMenu> {
      * Returns the index of the first line whose plain text starts with prefix, or -1. A null or
      * empty prefix never matches and returns -1.
      */
-    private static int indexOfLine(java.util.List<Component> lines, String prefix) {
+    private static int indexOfLine(List<Component> lines, String prefix) {
         if (prefix == null || prefix.isEmpty()) {
             return -1;
         }

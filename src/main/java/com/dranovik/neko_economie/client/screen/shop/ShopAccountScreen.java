@@ -5,6 +5,9 @@ import com.dranovik.neko_economie.menu.shop.ShopAccountMenu;
 import com.dranovik.neko_economie.menu.shop.ShopMenu;
 import com.dranovik.neko_economie.money.MoneyService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -123,7 +126,7 @@ public class ShopAccountScreen extends AbstractContainerScreen<ShopAccountMenu> 
         TooltipFlag.Default tooltipFlag = this.f_96541_.f_91066_.f_92125_
                 ? TooltipFlag.Default.f_256730_
                 : TooltipFlag.Default.f_256752_;
-        var lines = new java.util.ArrayList<>(stack.m_41651_(this.f_96541_.f_91074_, tooltipFlag));
+        var lines = new ArrayList<>(stack.m_41651_(this.f_96541_.f_91074_, tooltipFlag));
 
         // If the stack has no tag, buy is -1. Only a value above 0 adds a line.
         int buy = stack.m_41783_() != null ? stack.m_41783_().m_128451_("neko_economie:shop_buy") : -1;
@@ -164,7 +167,7 @@ public class ShopAccountScreen extends AbstractContainerScreen<ShopAccountMenu> 
         }
     }
 
-    private static int indexOfLine(java.util.List<Component> lines, String prefix) {
+    private static int indexOfLine(List<Component> lines, String prefix) {
         if (prefix == null || prefix.isEmpty()) {
             return -1;
         }

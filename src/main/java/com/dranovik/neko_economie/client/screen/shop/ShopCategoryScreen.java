@@ -5,6 +5,8 @@ import com.dranovik.neko_economie.menu.shop.ShopCategoryMenu;
 import com.dranovik.neko_economie.menu.shop.ShopMenu;
 import com.dranovik.neko_economie.money.MoneyService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.ChatFormatting;
@@ -109,7 +111,7 @@ public class ShopCategoryScreen extends AbstractContainerScreen<ShopCategoryMenu
         TooltipFlag.Default tooltipFlag = this.f_96541_.f_91066_.f_92125_
                 ? TooltipFlag.Default.f_256730_
                 : TooltipFlag.Default.f_256752_;
-        var lines = new java.util.ArrayList<>(stack.m_41651_(this.f_96541_.f_91074_, tooltipFlag));
+        var lines = new ArrayList<>(stack.m_41651_(this.f_96541_.f_91074_, tooltipFlag));
 
         // If the stack has no tag, buy and sell are -1. Only values above 0 add lines.
         int buy = stack.m_41783_() != null ? stack.m_41783_().m_128451_("neko_economie:shop_buy") : -1;
@@ -180,7 +182,7 @@ public class ShopCategoryScreen extends AbstractContainerScreen<ShopCategoryMenu
         }
     }
 
-    private static int indexOfLine(java.util.List<Component> lines, String prefix) {
+    private static int indexOfLine(List<Component> lines, String prefix) {
         if (prefix == null || prefix.isEmpty()) {
             return -1;
         }

@@ -4,6 +4,9 @@ import com.dranovik.neko_economie.config.ModConfigs;
 import com.dranovik.neko_economie.menu.shop.ShopMenu;
 import com.dranovik.neko_economie.money.MoneyService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -96,10 +99,10 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
         TooltipFlag.Default flag = this.f_96541_.f_91066_.f_92125_
                 ? TooltipFlag.Default.f_256730_
                 : TooltipFlag.Default.f_256752_;
-        java.util.List<Component> lines = stack.m_41651_(this.f_96541_.f_91074_, flag);
+        List<Component> lines = stack.m_41651_(this.f_96541_.f_91074_, flag);
         // Copied so that the add and insert calls below never modify the list returned by
         // m_41651_.
-        lines = new java.util.ArrayList<>(lines);
+        lines = new ArrayList<>(lines);
 
         // Only a positive tag value produces a line. A stack with no tag gives -1 and is skipped.
         int buy = stack.m_41783_() != null ? stack.m_41783_().m_128451_("neko_economie:shop_buy") : -1;
@@ -160,7 +163,7 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
      * Matches on the plain text prefix and returns the first hit. A null or empty prefix always
      * gives -1, so an empty label never matches every line.
      */
-    private static int indexOfLine(java.util.List<Component> lines, String prefix) {
+    private static int indexOfLine(List<Component> lines, String prefix) {
         if (prefix == null || prefix.isEmpty()) {
             return -1;
         }

@@ -5,6 +5,7 @@ import com.dranovik.neko_economie.menu.shop.ShopMenu;
 import com.dranovik.neko_economie.menu.shop.ShopValidationMenu;
 import com.dranovik.neko_economie.money.MoneyService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -170,7 +171,7 @@ public class ShopValidationScreen extends AbstractContainerScreen<ShopValidation
                 ? TooltipFlag.Default.f_256730_
                 : TooltipFlag.Default.f_256752_;
         List<Component> lines = stack.m_41651_(this.f_96541_.f_91074_, flag);
-        lines = new java.util.ArrayList<>(lines);
+        lines = new ArrayList<>(lines);
 
         String priceLabel = ModConfigs.labelPrice();
         String sellLabel = ModConfigs.labelSell();
@@ -206,7 +207,7 @@ public class ShopValidationScreen extends AbstractContainerScreen<ShopValidation
             int totalCount = this.f_97732_.isShowSellOnly() ? stacks * 64 : stacks;
             // Widened to long before multiplying, so a large int price times a count up to 64
             // times the quantity cannot overflow int.
-            long total = (long) buy * (long) totalCount;
+            long total = (long) buy * totalCount;
             String totalLabel = ModConfigs.labelTotal();
             if (totalLabel != null && !totalLabel.isEmpty()) {
                 lines.add(Component.m_237113_(totalLabel + " " + MoneyService.formatWithSymbol(total))
