@@ -97,7 +97,7 @@ public final class ModCommands {
         RequiredArgumentBuilder<CommandSourceStack, ItemInput> addItemArg =
                 Commands.m_82129_("item", ItemArgument.m_235279_(buildContext));
         RequiredArgumentBuilder<CommandSourceStack, Integer> addSlotArg =
-                Commands.m_82129_("slot", IntegerArgumentType.integer(1, 150));
+                Commands.m_82129_("slot", IntegerArgumentType.integer(1, ShopListings.ITEM_SLOT_COUNT));
         RequiredArgumentBuilder<CommandSourceStack, Integer> addPrixArg =
                 Commands.m_82129_("prix", IntegerArgumentType.integer(0));
         RequiredArgumentBuilder<CommandSourceStack, Integer> addPrixSellArg =
@@ -131,7 +131,7 @@ public final class ModCommands {
         // Removing an item also needs the item argument. The handler checks it against the slot's
         // current content so that a wrong slot number does not delete a different item.
         RequiredArgumentBuilder<CommandSourceStack, Integer> removeSlotArg =
-                Commands.m_82129_("slot", IntegerArgumentType.integer(1, 150))
+                Commands.m_82129_("slot", IntegerArgumentType.integer(1, ShopListings.ITEM_SLOT_COUNT))
                         .executes(ctx -> shopAdminRemoveItem(
                                 ctx.getSource(),
                                 StringArgumentType.getString(ctx, "categorie"),
@@ -154,7 +154,7 @@ public final class ModCommands {
         // Category slots run from 1 to 15. This node is executable on its own, so colour and
         // effect are optional. They arrive as empty strings, which normalize to no style.
         RequiredArgumentBuilder<CommandSourceStack, Integer> categorieAddSlot =
-                Commands.m_82129_("slot", IntegerArgumentType.integer(1, 15))
+                Commands.m_82129_("slot", IntegerArgumentType.integer(1, ShopListings.CATEGORY_SLOT_COUNT))
                         .executes(ctx -> shopAdminAddCategory(
                                 ctx.getSource(),
                                 StringArgumentType.getString(ctx, "nom"),
@@ -198,7 +198,7 @@ public final class ModCommands {
 
         LiteralArgumentBuilder<CommandSourceStack> categorieRemoveCommand = Commands.m_82127_("remove");
         RequiredArgumentBuilder<CommandSourceStack, Integer> categorieRemoveSlot =
-                Commands.m_82129_("slot", IntegerArgumentType.integer(1, 15))
+                Commands.m_82129_("slot", IntegerArgumentType.integer(1, ShopListings.CATEGORY_SLOT_COUNT))
                         .executes(ctx -> shopAdminRemoveCategory(
                                 ctx.getSource(),
                                 IntegerArgumentType.getInteger(ctx, "slot")
@@ -248,7 +248,7 @@ public final class ModCommands {
                 .then(Commands.m_82127_("admin")
                         .requires(source -> source.m_6761_(2))
                         .then(Commands.m_82127_("remove")
-                                .then(Commands.m_82129_("slot", IntegerArgumentType.integer(1, 280))
+                                .then(Commands.m_82129_("slot", IntegerArgumentType.integer(1, HdvListings.TOTAL_SLOT_COUNT))
                                         .executes(ctx -> adminRemove(
                                                 ctx.getSource(),
                                                 IntegerArgumentType.getInteger(ctx, "slot")
@@ -256,7 +256,7 @@ public final class ModCommands {
                                 )
                         )
                         .then(Commands.m_82127_("add")
-                                .then(Commands.m_82129_("slot", IntegerArgumentType.integer(1, 280))
+                                .then(Commands.m_82129_("slot", IntegerArgumentType.integer(1, HdvListings.TOTAL_SLOT_COUNT))
                                         .then(Commands.m_82129_("item", ItemArgument.m_235279_(buildContext))
                                                 .then(Commands.m_82129_("joueur", EntityArgument.m_91466_())
                                                         .then(Commands.m_82129_("prix", IntegerArgumentType.integer(1))

@@ -41,7 +41,7 @@ public final class ShopListings {
 	 * 15 slots per page × 10 pages = 150 item slots per category. ShopSavedData is fetched with
 	 * this same size.
 	 */
-	public static final int ITEM_SLOT_COUNT = CATEGORY_SLOT_COUNT * MAX_PAGES;
+	public static final int ITEM_SLOT_COUNT = PAGE_SIZE * MAX_PAGES;
 	/**
 	 * Keyed by category name and kept in insertion order. A name can have data here without owning
 	 * a slot in CATEGORY_SLOTS.

@@ -13,7 +13,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 /**
  * Holds the shop's item entries and category tabs. Item slots are bounded by slotCount, and
- * category slots are bounded by a fixed 15.
+ * category slots by ShopListings.CATEGORY_SLOT_COUNT.
  */
 public final class ShopSavedData extends SavedData {
 
@@ -41,9 +41,8 @@ public final class ShopSavedData extends SavedData {
             CompoundTag entry = categoryList.m_128728_(i);
             String name = entry.m_128461_("Name");
             int slot = entry.m_128451_("Slot");
-            // The category bound is the literal 15, not slotCount. Keep it in step with the same
-            // check in setCategory.
-            if (name.isEmpty() || slot < 0 || slot >= 15) {
+            // The category bound is CATEGORY_SLOT_COUNT, not slotCount, as in setCategory.
+            if (name.isEmpty() || slot < 0 || slot >= ShopListings.CATEGORY_SLOT_COUNT) {
                 continue;
             }
             ItemStack icon = ItemStack.m_41712_(entry.m_128469_("Icon"));
@@ -125,7 +124,7 @@ public final class ShopSavedData extends SavedData {
      * name on a new slot moves that category and evicts whatever occupied the target slot.
      */
     public void setCategory(String name, int slot, ItemStack icon, String color, String effect) {
-        if (name == null || name.isEmpty() || slot < 0 || slot >= 15) {
+        if (name == null || name.isEmpty() || slot < 0 || slot >= ShopListings.CATEGORY_SLOT_COUNT) {
             return;
         }
         clearCategorySlot(slot);

@@ -35,7 +35,7 @@ public class HdvMenu extends AbstractContainerMenu {
     /**
      * Page size, display container size and grid cell count (7 columns by 4 rows).
      */
-    public static final int LISTING_SLOT_COUNT = 28;
+    public static final int LISTING_SLOT_COUNT = HdvListings.PAGE_SIZE;
 
     public static final int BUTTON_ACCOUNT = 10;
     public static final int BUTTON_PAGE_PREV = 11;

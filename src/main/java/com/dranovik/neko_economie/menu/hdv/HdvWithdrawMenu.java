@@ -40,7 +40,7 @@ public class HdvWithdrawMenu extends AbstractContainerMenu {
         }
         display.m_6836_(0, item.m_41777_());
 
-        this.m_38897_(new DisplaySlot(display, 0, 120, 107));
+        this.m_38897_(new DisplaySlot(display, 0, HdvValidationMenu.ITEM_SLOT_X, HdvValidationMenu.ITEM_SLOT_Y));
         addPlayerInventory(playerInventory);
         addPlayerHotbar(playerInventory);
     }
@@ -97,16 +97,16 @@ public class HdvWithdrawMenu extends AbstractContainerMenu {
             // Main inventory slots start at container index 9 because the hotbar loop uses 0 to 8.
             // Positions are HdvMenu's layout shifted 4 pixels right and down.
             int slotIndex = i + 9;
-            int x = HdvMenu.PLAYER_INV_POSITIONS[i][0] + 4;
-            int y = HdvMenu.PLAYER_INV_POSITIONS[i][1] + 4;
+            int x = HdvMenu.PLAYER_INV_POSITIONS[i][0] + HdvMenu.SLOT_OFFSET_X;
+            int y = HdvMenu.PLAYER_INV_POSITIONS[i][1] + HdvMenu.SLOT_OFFSET_Y;
             this.m_38897_(new Slot(inventory, slotIndex, x, y));
         }
     }
 
     private void addPlayerHotbar(Inventory inventory) {
         for (int i = 0; i < HdvMenu.HOTBAR_POSITIONS.length; i++) {
-            int x = HdvMenu.HOTBAR_POSITIONS[i][0] + 4;
-            int y = HdvMenu.HOTBAR_POSITIONS[i][1] + 4;
+            int x = HdvMenu.HOTBAR_POSITIONS[i][0] + HdvMenu.SLOT_OFFSET_X;
+            int y = HdvMenu.HOTBAR_POSITIONS[i][1] + HdvMenu.SLOT_OFFSET_Y;
             this.m_38897_(new Slot(inventory, i, x, y));
         }
     }

@@ -215,16 +215,16 @@ public class SellMenu extends AbstractContainerMenu {
     private void addPlayerInventory(Inventory inventory) {
         for (int i = 0; i < HdvMenu.PLAYER_INV_POSITIONS.length; i++) {
             int slotIndex = i + 9;
-            int x = HdvMenu.PLAYER_INV_POSITIONS[i][0] + 4;
-            int y = HdvMenu.PLAYER_INV_POSITIONS[i][1] + 4;
+            int x = HdvMenu.PLAYER_INV_POSITIONS[i][0] + HdvMenu.SLOT_OFFSET_X;
+            int y = HdvMenu.PLAYER_INV_POSITIONS[i][1] + HdvMenu.SLOT_OFFSET_Y;
             this.m_38897_(new Slot(inventory, slotIndex, x, y));
         }
     }
 
     private void addPlayerHotbar(Inventory inventory) {
         for (int i = 0; i < HdvMenu.HOTBAR_POSITIONS.length; i++) {
-            int x = HdvMenu.HOTBAR_POSITIONS[i][0] + 4;
-            int y = HdvMenu.HOTBAR_POSITIONS[i][1] + 4;
+            int x = HdvMenu.HOTBAR_POSITIONS[i][0] + HdvMenu.SLOT_OFFSET_X;
+            int y = HdvMenu.HOTBAR_POSITIONS[i][1] + HdvMenu.SLOT_OFFSET_Y;
             this.m_38897_(new Slot(inventory, i, x, y));
         }
     }

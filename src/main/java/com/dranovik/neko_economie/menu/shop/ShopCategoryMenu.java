@@ -43,8 +43,8 @@ public class ShopCategoryMenu extends AbstractContainerMenu {
     static final int SLOT_OFFSET_Y = 4;
 
     private final String category;
-    private final SimpleContainer display = new SimpleContainer(15);
-    private final int[] listingSlots = new int[15];
+    private final SimpleContainer display = new SimpleContainer(ShopListings.PAGE_SIZE);
+    private final int[] listingSlots = new int[ShopListings.PAGE_SIZE];
     private final Player player;
     private long clientBalance;
     private int page;
@@ -338,7 +338,7 @@ public class ShopCategoryMenu extends AbstractContainerMenu {
         // Scanning down from 149 stops at the highest non-empty listing, so gaps earlier in the
         // category do not shorten paging. Each page change can cost up to 150 lookups.
         int last = -1;
-        for (int i = 149; i >= 0; i--) {
+        for (int i = ShopListings.ITEM_SLOT_COUNT - 1; i >= 0; i--) {
             if (!ShopListings.getItem(category, i).m_41619_()) {
                 last = i;
                 break;
@@ -366,7 +366,7 @@ public class ShopCategoryMenu extends AbstractContainerMenu {
             listingSlots[i] = slot;
             // Example: page 2 covers listings 30 to 44. Numbers past 149 show an empty stack,
             // which only happens if page exceeds 9.
-            ItemStack stack = slot < 150
+            ItemStack stack = slot < ShopListings.ITEM_SLOT_COUNT
                     ? ShopListings.getItem(category, slot)
                     : ItemStack.f_41583_;
             display.m_6836_(i, stack.m_41777_());

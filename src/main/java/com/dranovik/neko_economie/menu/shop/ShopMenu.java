@@ -40,11 +40,11 @@ public class ShopMenu extends AbstractContainerMenu {
 
     private final Player player;
     /**
-     * The 15 here, in categoryIds, in CATEGORY_POSITIONS and in the fillCategories loop must all
-     * agree. The click handler indexes categoryIds directly by menu slot id.
+     * CATEGORY_POSITIONS must hold CATEGORY_SLOT_COUNT entries too. The click handler indexes
+     * categoryIds directly by menu slot id.
      */
-    private final SimpleContainer categories = new SimpleContainer(15);
-    private final String[] categoryIds = new String[15];
+    private final SimpleContainer categories = new SimpleContainer(ShopListings.CATEGORY_SLOT_COUNT);
+    private final String[] categoryIds = new String[ShopListings.CATEGORY_SLOT_COUNT];
     private long clientBalance;
 
     private static final int[][] CATEGORY_POSITIONS = {
@@ -266,7 +266,7 @@ public class ShopMenu extends AbstractContainerMenu {
         // The loop overwrites every entry, so a null afterwards can only come from
         // getCategoryNameForSlot.
         Arrays.fill(categoryIds, null);
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < ShopListings.CATEGORY_SLOT_COUNT; i++) {
             String name = ShopListings.getCategoryNameForSlot(i);
             categoryIds[i] = name;
             ItemStack icon = ShopListings.getCategoryIconForSlot(i);

@@ -62,7 +62,7 @@ public class ShopValidationMenu extends AbstractContainerMenu {
         ItemStack item = ItemStack.f_41583_;
         // Only listing slots 0 to 149 are looked up. Any other index leaves the display stack
         // empty, so count updates have no effect.
-        if (listingSlot >= 0 && listingSlot < 150) {
+        if (listingSlot >= 0 && listingSlot < ShopListings.ITEM_SLOT_COUNT) {
             item = ShopListings.getItem(category, listingSlot);
         }
         display.m_6836_(0, item.m_41777_());
@@ -186,8 +186,8 @@ public class ShopValidationMenu extends AbstractContainerMenu {
     private void addPlayerInventory(Inventory inventory) {
         for (int i = 0; i < ShopMenu.PLAYER_INV_POSITIONS.length; i++) {
             int slotIndex = i + 9;
-            int x = ShopMenu.PLAYER_INV_POSITIONS[i][0] + 4;
-            int y = ShopMenu.PLAYER_INV_POSITIONS[i][1] + 4;
+            int x = ShopMenu.PLAYER_INV_POSITIONS[i][0] + ShopMenu.SLOT_OFFSET_X;
+            int y = ShopMenu.PLAYER_INV_POSITIONS[i][1] + ShopMenu.SLOT_OFFSET_Y;
             this.m_38897_(new Slot(inventory, slotIndex, x, y));
         }
     }
@@ -197,8 +197,8 @@ public class ShopValidationMenu extends AbstractContainerMenu {
      */
     private void addPlayerHotbar(Inventory inventory) {
         for (int i = 0; i < ShopMenu.HOTBAR_POSITIONS.length; i++) {
-            int x = ShopMenu.HOTBAR_POSITIONS[i][0] + 4;
-            int y = ShopMenu.HOTBAR_POSITIONS[i][1] + 4;
+            int x = ShopMenu.HOTBAR_POSITIONS[i][0] + ShopMenu.SLOT_OFFSET_X;
+            int y = ShopMenu.HOTBAR_POSITIONS[i][1] + ShopMenu.SLOT_OFFSET_Y;
             this.m_38897_(new Slot(inventory, i, x, y));
         }
     }

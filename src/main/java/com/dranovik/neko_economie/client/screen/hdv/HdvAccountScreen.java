@@ -54,11 +54,11 @@ public class HdvAccountScreen extends AbstractContainerScreen<HdvAccountMenu> {
         int y = this.f_97736_ + BUTTON_BACK_Y;
         // Ids 1 (back), 2 (previous page) and 3 (next page) go to the open container. HdvScreen
         // uses 10 to 12.
-        this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize, () -> sendMenuButton(1)));
+        this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize, () -> sendMenuButton(HdvAccountMenu.BUTTON_BACK)));
         this.m_142416_(new OutlineButton(this.f_97735_ + BUTTON_PAGE_PREV_X, this.f_97736_ + BUTTON_PAGE_PREV_Y,
-                BUTTON_PAGE_PREV_W, BUTTON_PAGE_PREV_H, () -> sendMenuButton(2)));
+                BUTTON_PAGE_PREV_W, BUTTON_PAGE_PREV_H, () -> sendMenuButton(HdvAccountMenu.BUTTON_PAGE_PREV)));
         this.m_142416_(new OutlineButton(this.f_97735_ + BUTTON_PAGE_NEXT_X, this.f_97736_ + BUTTON_PAGE_NEXT_Y,
-                BUTTON_PAGE_NEXT_W, BUTTON_PAGE_NEXT_H, () -> sendMenuButton(3)));
+                BUTTON_PAGE_NEXT_W, BUTTON_PAGE_NEXT_H, () -> sendMenuButton(HdvAccountMenu.BUTTON_PAGE_NEXT)));
     }
 
     @Override

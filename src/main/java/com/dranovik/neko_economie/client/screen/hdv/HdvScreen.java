@@ -38,8 +38,8 @@ public class HdvScreen extends AbstractContainerScreen<HdvMenu> {
     public HdvScreen(HdvMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
         // Both are set to 256. The texture is drawn from (0,0) at that size.
-        this.f_97726_ = 256;
-        this.f_97727_ = 256;
+        this.f_97726_ = HdvMenu.IMAGE_WIDTH;
+        this.f_97727_ = HdvMenu.IMAGE_HEIGHT;
     }
 
     @Override
@@ -50,13 +50,13 @@ public class HdvScreen extends AbstractContainerScreen<HdvMenu> {
         int y = this.f_97736_ + HdvMenu.ACCOUNT_BUTTON_Y;
         // Ids 10 (account), 11 (previous page) and 12 (next page) must not clash with the account
         // screen's 1 to 3.
-        this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize, () -> sendMenuButton(10)));
+        this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize, () -> sendMenuButton(HdvMenu.BUTTON_ACCOUNT)));
         this.m_142416_(new OutlineButton(this.f_97735_ + BUTTON_PAGE_PREV_X, this.f_97736_ + BUTTON_PAGE_PREV_Y,
                 BUTTON_PAGE_PREV_W, BUTTON_PAGE_PREV_H,
-                () -> sendMenuButton(11)));
+                () -> sendMenuButton(HdvMenu.BUTTON_PAGE_PREV)));
         this.m_142416_(new OutlineButton(this.f_97735_ + BUTTON_PAGE_NEXT_X, this.f_97736_ + BUTTON_PAGE_NEXT_Y,
                 BUTTON_PAGE_NEXT_W, BUTTON_PAGE_NEXT_H,
-                () -> sendMenuButton(12)));
+                () -> sendMenuButton(HdvMenu.BUTTON_PAGE_NEXT)));
         // This method runs again on each resize, so the sound plays only on the first run.
         if (!openSoundPlayed) {
             openSoundPlayed = true;

@@ -65,9 +65,9 @@ public class HdvValidationScreen extends AbstractContainerScreen<HdvValidationMe
         // Id 1 is sent for confirm and id 2 for cancel. The menu that receives the id decides what
         // each one does.
         this.m_142416_(new TooltipButton(leftX, leftY, buttonSize, buttonSize, Component.m_237113_("Valider"),
-                () -> sendMenuButton(1)));
+                () -> sendMenuButton(HdvValidationMenu.BUTTON_CONFIRM)));
         this.m_142416_(new TooltipButton(rightX, rightY, buttonSize, buttonSize, Component.m_237113_("Annuler"),
-                () -> sendMenuButton(2)));
+                () -> sendMenuButton(HdvValidationMenu.BUTTON_CANCEL)));
     }
 
     @Override

@@ -58,9 +58,9 @@ public class HdvWithdrawScreen extends AbstractContainerScreen<HdvWithdrawMenu> 
         // Id 1 is sent for withdraw and id 2 for cancel. The receiving menu decides what each one
         // does.
         this.m_142416_(new TooltipButton(leftX, leftY, buttonSize, buttonSize, Component.m_237113_("Retirer"),
-                () -> sendMenuButton(1))); // retirer
+                () -> sendMenuButton(HdvWithdrawMenu.BUTTON_CONFIRM))); // retirer
         this.m_142416_(new TooltipButton(rightX, rightY, buttonSize, buttonSize, Component.m_237113_("Annuler"),
-                () -> sendMenuButton(2))); // annuler
+                () -> sendMenuButton(HdvWithdrawMenu.BUTTON_CANCEL))); // annuler
     }
 
     @Override

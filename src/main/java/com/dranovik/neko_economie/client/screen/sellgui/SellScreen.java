@@ -31,8 +31,8 @@ public class SellScreen extends AbstractContainerScreen<SellMenu> {
 
     public SellScreen(SellMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
-        this.f_97726_ = 256;
-        this.f_97727_ = 256;
+        this.f_97726_ = SellMenu.IMAGE_WIDTH;
+        this.f_97727_ = SellMenu.IMAGE_HEIGHT;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SellScreen extends AbstractContainerScreen<SellMenu> {
         // The button is placed with HdvMenu's account-button offsets, relative to
         // f_97735_/f_97736_, so it stays aligned with the background texture.
         this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize,
-                () -> sendMenuButton(1)));
+                () -> sendMenuButton(SellMenu.BUTTON_ACCOUNT)));
     }
 
     @Override

@@ -62,14 +62,14 @@ public class ShopAccountScreen extends AbstractContainerScreen<ShopAccountMenu> 
         // Button ids sent here are 1 back, 2 previous, 3 next. ShopCategoryScreen uses 20, 21 and
         // 22 for the same roles.
         this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize,
-                () -> sendMenuButton(1)));
+                () -> sendMenuButton(ShopAccountMenu.BUTTON_BACK)));
 
         this.m_142416_(new OutlineButton(
                 this.f_97735_ + BUTTON_PAGE_PREV_X,
                 this.f_97736_ + BUTTON_PAGE_PREV_Y,
                 BUTTON_PAGE_PREV_W,
                 BUTTON_PAGE_PREV_H,
-                () -> sendMenuButton(2)
+                () -> sendMenuButton(ShopAccountMenu.BUTTON_PAGE_PREV)
         ));
 
         this.m_142416_(new OutlineButton(
@@ -77,7 +77,7 @@ public class ShopAccountScreen extends AbstractContainerScreen<ShopAccountMenu> 
                 this.f_97736_ + BUTTON_PAGE_NEXT_Y,
                 BUTTON_PAGE_NEXT_W,
                 BUTTON_PAGE_NEXT_H,
-                () -> sendMenuButton(3)
+                () -> sendMenuButton(ShopAccountMenu.BUTTON_PAGE_NEXT)
         ));
     }
 

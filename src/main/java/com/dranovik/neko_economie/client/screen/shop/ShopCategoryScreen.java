@@ -45,8 +45,8 @@ public class ShopCategoryScreen extends AbstractContainerScreen<ShopCategoryMenu
 
     public ShopCategoryScreen(ShopCategoryMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
-        this.f_97726_ = 256;
-        this.f_97727_ = 256;
+        this.f_97726_ = ShopCategoryMenu.IMAGE_WIDTH;
+        this.f_97727_ = ShopCategoryMenu.IMAGE_HEIGHT;
     }
 
     @Override
@@ -59,14 +59,14 @@ public class ShopCategoryScreen extends AbstractContainerScreen<ShopCategoryMenu
         // Button ids sent here are 20 back, 21 previous, 22 next. ShopAccountScreen uses 1, 2 and
         // 3 instead.
         this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize,
-                () -> sendMenuButton(20)));
+                () -> sendMenuButton(ShopCategoryMenu.BUTTON_BACK)));
 
         this.m_142416_(new OutlineButton(
                 this.f_97735_ + BUTTON_PAGE_PREV_X,
                 this.f_97736_ + BUTTON_PAGE_PREV_Y,
                 BUTTON_PAGE_PREV_W,
                 BUTTON_PAGE_PREV_H,
-                () -> sendMenuButton(21)
+                () -> sendMenuButton(ShopCategoryMenu.BUTTON_PAGE_PREV)
         ));
 
         this.m_142416_(new OutlineButton(
@@ -74,7 +74,7 @@ public class ShopCategoryScreen extends AbstractContainerScreen<ShopCategoryMenu
                 this.f_97736_ + BUTTON_PAGE_NEXT_Y,
                 BUTTON_PAGE_NEXT_W,
                 BUTTON_PAGE_NEXT_H,
-                () -> sendMenuButton(22)
+                () -> sendMenuButton(ShopCategoryMenu.BUTTON_PAGE_NEXT)
         ));
     }
 

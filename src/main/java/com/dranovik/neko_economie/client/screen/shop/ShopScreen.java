@@ -33,8 +33,8 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
      */
     public ShopScreen(ShopMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
-        this.f_97726_ = 256;
-        this.f_97727_ = 256;
+        this.f_97726_ = ShopMenu.IMAGE_WIDTH;
+        this.f_97727_ = ShopMenu.IMAGE_HEIGHT;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
 
         // Id 10 is interpreted by ShopMenu. ShopValidationScreen sends the same id for "+1", so an
         // id only has meaning within its own menu.
-        this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize, () -> sendMenuButton(10)));
+        this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize, () -> sendMenuButton(ShopMenu.BUTTON_ACCOUNT)));
 
         // This method runs again on each resize, so the sound plays only on the first run.
         if (!openSoundPlayed) {

@@ -104,29 +104,29 @@ public class ShopValidationScreen extends AbstractContainerScreen<ShopValidation
         // cancels, 19 confirms. The amounts shown in the labels only describe what the menu does
         // with each id.
         this.m_142416_(new AdjustButton(baseX + BUTTON_ADD_1_X, baseY + BUTTON_ADD_1_Y,
-                BUTTON_ADD_1_W, BUTTON_ADD_1_H, Component.m_237113_("+1"), () -> sendMenuButton(10)));
+                BUTTON_ADD_1_W, BUTTON_ADD_1_H, Component.m_237113_("+1"), () -> sendMenuButton(ShopValidationMenu.BUTTON_ADD_1)));
         this.m_142416_(new AdjustButton(baseX + BUTTON_ADD_8_X, baseY + BUTTON_ADD_8_Y,
-                BUTTON_ADD_8_W, BUTTON_ADD_8_H, Component.m_237113_("+8"), () -> sendMenuButton(11)));
+                BUTTON_ADD_8_W, BUTTON_ADD_8_H, Component.m_237113_("+8"), () -> sendMenuButton(ShopValidationMenu.BUTTON_ADD_8)));
         this.m_142416_(new AdjustButton(baseX + BUTTON_ADD_32_X, baseY + BUTTON_ADD_32_Y,
-                BUTTON_ADD_32_W, BUTTON_ADD_32_H, Component.m_237113_("+32"), () -> sendMenuButton(12)));
+                BUTTON_ADD_32_W, BUTTON_ADD_32_H, Component.m_237113_("+32"), () -> sendMenuButton(ShopValidationMenu.BUTTON_ADD_32)));
         this.m_142416_(new AdjustButton(baseX + BUTTON_ADD_64_X, baseY + BUTTON_ADD_64_Y,
-                BUTTON_ADD_64_W, BUTTON_ADD_64_H, Component.m_237113_("+64"), () -> sendMenuButton(13)));
+                BUTTON_ADD_64_W, BUTTON_ADD_64_H, Component.m_237113_("+64"), () -> sendMenuButton(ShopValidationMenu.BUTTON_ADD_64)));
 
         this.m_142416_(new AdjustButton(baseX + BUTTON_SUB_1_X, baseY + BUTTON_SUB_1_Y,
-                BUTTON_SUB_1_W, BUTTON_SUB_1_H, Component.m_237113_("-1"), () -> sendMenuButton(14)));
+                BUTTON_SUB_1_W, BUTTON_SUB_1_H, Component.m_237113_("-1"), () -> sendMenuButton(ShopValidationMenu.BUTTON_SUB_1)));
         this.m_142416_(new AdjustButton(baseX + BUTTON_SUB_8_X, baseY + BUTTON_SUB_8_Y,
-                BUTTON_SUB_8_W, BUTTON_SUB_8_H, Component.m_237113_("-8"), () -> sendMenuButton(15)));
+                BUTTON_SUB_8_W, BUTTON_SUB_8_H, Component.m_237113_("-8"), () -> sendMenuButton(ShopValidationMenu.BUTTON_SUB_8)));
         this.m_142416_(new AdjustButton(baseX + BUTTON_SUB_32_X, baseY + BUTTON_SUB_32_Y,
-                BUTTON_SUB_32_W, BUTTON_SUB_32_H, Component.m_237113_("-32"), () -> sendMenuButton(16)));
+                BUTTON_SUB_32_W, BUTTON_SUB_32_H, Component.m_237113_("-32"), () -> sendMenuButton(ShopValidationMenu.BUTTON_SUB_32)));
         this.m_142416_(new AdjustButton(baseX + BUTTON_SUB_64_X, baseY + BUTTON_SUB_64_Y,
-                BUTTON_SUB_64_W, BUTTON_SUB_64_H, Component.m_237113_("-64"), () -> sendMenuButton(17)));
+                BUTTON_SUB_64_W, BUTTON_SUB_64_H, Component.m_237113_("-64"), () -> sendMenuButton(ShopValidationMenu.BUTTON_SUB_64)));
 
         // The text passed here is never drawn on the button itself. AdjustButton shows it only as
         // a hover tooltip.
         this.m_142416_(new AdjustButton(baseX + BUTTON_CONFIRM_X, baseY + BUTTON_CONFIRM_Y,
-                BUTTON_CONFIRM_W, BUTTON_CONFIRM_H, Component.m_237113_("Valider"), () -> sendMenuButton(19)));
+                BUTTON_CONFIRM_W, BUTTON_CONFIRM_H, Component.m_237113_("Valider"), () -> sendMenuButton(ShopValidationMenu.BUTTON_CONFIRM)));
         this.m_142416_(new AdjustButton(baseX + BUTTON_CANCEL_X, baseY + BUTTON_CANCEL_Y,
-                BUTTON_CANCEL_W, BUTTON_CANCEL_H, Component.m_237113_("Annuler"), () -> sendMenuButton(18)));
+                BUTTON_CANCEL_W, BUTTON_CANCEL_H, Component.m_237113_("Annuler"), () -> sendMenuButton(ShopValidationMenu.BUTTON_CANCEL)));
     }
 
     @Override
