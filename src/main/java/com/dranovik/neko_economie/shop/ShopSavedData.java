@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -70,8 +69,7 @@ public final class ShopSavedData extends SavedData {
     }
 
     public static ShopSavedData get(MinecraftServer server, int slotCount) {
-        ServerLevel level = server.m_129783_();
-        return level.m_8895_().m_164861_(tag -> load(tag, slotCount),
+        return server.m_129783_().m_8895_().m_164861_(tag -> load(tag, slotCount),
             () -> create(slotCount), "neko_economie_shop");
     }
 

@@ -8,7 +8,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
@@ -56,8 +55,7 @@ public final class ServerStateData extends SavedData {
     }
 
     public static ServerStateData get(MinecraftServer server) {
-        ServerLevel level = server.m_129783_();
-        return level.m_8895_().m_164861_(ServerStateData::load, ServerStateData::new, DATA_NAME);
+        return server.m_129783_().m_8895_().m_164861_(ServerStateData::load, ServerStateData::new, DATA_NAME);
     }
 
     /**

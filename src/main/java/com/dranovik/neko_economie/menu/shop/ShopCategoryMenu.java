@@ -169,20 +169,10 @@ public class ShopCategoryMenu extends AbstractContainerMenu {
             int listingSlot = listingSlots[slotId];
             Slot slot = this.f_38839_.get(slotId);
             if (listingSlot >= 0 && slot != null && slot.m_6657_()) {
-                // Every click except the right click below, including shift-clicks, opens
-                // validation with quantity 1 and showSellOnly false.
-                int initialQuantity = 1;
-                boolean showSellOnly = false;
-                // Right click opens the validation screen in sell-only mode.
-                if (clickType == ClickType.PICKUP && dragType == 1) {
-                    initialQuantity = 1;
-                    showSellOnly = true;
-                }
-
-                // Lambdas may capture only effectively final locals, and initialQuantity and
-                // showSellOnly are reassigned above, so these copies are needed.
-                final int startQuantity = initialQuantity;
-                final boolean finalShowSellOnly = showSellOnly;
+                // Every click opens validation with quantity 1. A right click opens it in
+                // sell-only mode; every other click, shift-clicks included, does not.
+                int startQuantity = 1;
+                boolean showSellOnly = clickType == ClickType.PICKUP && dragType == 1;
                 NetworkHooks.openScreen(
                         serverPlayer,
                         new SimpleMenuProvider(
@@ -192,7 +182,7 @@ public class ShopCategoryMenu extends AbstractContainerMenu {
                                         category,
                                         listingSlot,
                                         startQuantity,
-                                        finalShowSellOnly),
+                                        showSellOnly),
                                 Component.m_237119_()),
                         buf -> {
                             // The client builds its ShopValidationMenu from this buffer. The write
@@ -201,7 +191,7 @@ public class ShopCategoryMenu extends AbstractContainerMenu {
                             buf.m_130070_(category);
                             buf.writeInt(listingSlot);
                             buf.writeInt(startQuantity);
-                            buf.writeBoolean(finalShowSellOnly);
+                            buf.writeBoolean(showSellOnly);
                         });
                 // The click is consumed here, so super's click handling never runs for an opened
                 // listing.

@@ -109,12 +109,12 @@ public class HdvAccountScreen extends AbstractContainerScreen<HdvAccountMenu> {
         if (stack.m_41619_()) {
             return;
         }
-        TooltipFlag.Default d = this.f_96541_.f_91066_.f_92125_
+        TooltipFlag.Default flag = this.f_96541_.f_91066_.f_92125_
                 ? TooltipFlag.Default.f_256730_
                 : TooltipFlag.Default.f_256752_;
         // The list is copied so lines can be added without changing the list returned for the
         // stack.
-        List<Component> lines = new ArrayList<>(stack.m_41651_(this.f_96541_.f_91074_, d));
+        List<Component> lines = new ArrayList<>(stack.m_41651_(this.f_96541_.f_91074_, flag));
         // Listing lines are shown only for slots outside the player's own Inventory.
         boolean showListingInfo = this.f_97734_ != null && !(this.f_97734_.f_40218_ instanceof Inventory);
         if (showListingInfo) {

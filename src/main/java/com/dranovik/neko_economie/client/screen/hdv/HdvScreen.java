@@ -98,10 +98,10 @@ public class HdvScreen extends AbstractContainerScreen<HdvMenu> {
         if (stack.m_41619_()) {
             return;
         }
-        TooltipFlag.Default d = this.f_96541_.f_91066_.f_92125_
+        TooltipFlag.Default flag = this.f_96541_.f_91066_.f_92125_
                 ? TooltipFlag.Default.f_256730_
                 : TooltipFlag.Default.f_256752_;
-        List<Component> lines = stack.m_41651_(this.f_96541_.f_91074_, d);
+        List<Component> lines = stack.m_41651_(this.f_96541_.f_91074_, flag);
         // The list is copied so the listing lines can be appended to it.
         lines = new ArrayList<>(lines);
 
