@@ -1027,8 +1027,8 @@ public final class ModCommands {
         // server's locale.
         String normalized = value.toLowerCase(Locale.ROOT);
         ChatFormatting format = ChatFormatting.m_126657_(normalized);
-        // Names that ChatFormatting knows but that fail this test are rejected just like unknown
-        // ones.
+        // Names that ChatFormatting knows but that are not colours are rejected just like
+        // unknown ones.
         if (format == null || !format.m_126664_()) {
             return null;
         }
@@ -1036,8 +1036,8 @@ public final class ModCommands {
     }
 
     /**
-     * Works like normalizeCategoryColor but accepts only entries that pass the effect test. RESET
-     * is always rejected.
+     * Works like normalizeCategoryColor but accepts only formats, not colours. RESET is always
+     * rejected.
      */
     private static String normalizeCategoryEffect(String value) {
         if (value == null || value.isEmpty() || "none".equalsIgnoreCase(value)) {

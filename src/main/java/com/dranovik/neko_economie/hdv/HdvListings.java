@@ -159,7 +159,7 @@ public final class HdvListings {
         long expiresAt = -1L;
         if (server != null && durationDays > 0) {
             // The long literal keeps the product out of int range. For example, 7 days adds 168000
-            // to the m_46467_ value.
+            // to the game time.
             expiresAt = server.m_129783_().m_46467_() + durationDays * 24000L;
         }
         decorateWithPrice(stored, price, expiresAt, sellerName);
@@ -544,7 +544,7 @@ public final class HdvListings {
         ItemStack toGive = stack.m_41777_();
         cleanListingMetadata(toGive);
 
-        // If m_36054_ fails, the copy goes to m_36176_ instead, so the buyer always receives it.
+        // A copy the inventory cannot take is dropped at the buyer instead, so it always arrives.
         if (!buyer.m_150109_().m_36054_(toGive)) {
             buyer.m_36176_(toGive, false);
         }

@@ -153,8 +153,8 @@ public final class ShopSavedData extends SavedData {
     public CompoundTag m_7176_(CompoundTag tag) {
         ListTag categoryList = new ListTag();
         for (CategoryEntry entry : categories) {
-            // Categories whose icon fails the m_41619_ check are not written, so they last only
-            // until the next reload.
+            // Categories with an empty icon are not written, so they last only until the next
+            // reload.
             if (entry.icon.m_41619_()) {
                 continue;
             }
@@ -176,8 +176,7 @@ public final class ShopSavedData extends SavedData {
 
         ListTag list = new ListTag();
         for (Entry entry : entries) {
-            // Items whose stack fails m_41619_ are skipped, so setting such a stack acts as a
-            // clear after reload.
+            // Empty stacks are skipped, so setting one acts as a clear after reload.
             if (entry.stack.m_41619_()) {
                 continue;
             }

@@ -29,7 +29,7 @@ import net.minecraftforge.network.NetworkHooks;
 public class HdvAccountMenu extends AbstractContainerMenu {
 
     /**
-     * Ids read only by m_6366_ below. HdvMenu uses 10 to 12 for its own buttons, and
+     * Ids read only by the button handler below. HdvMenu uses 10 to 12 for its own buttons, and
      * HdvValidationMenu reuses 1 and 2.
      */
     public static final int BUTTON_BACK = 1;
@@ -134,8 +134,7 @@ public class HdvAccountMenu extends AbstractContainerMenu {
         if (slotId >= 0 && slotId < ACCOUNT_SLOT_COUNT && player instanceof ServerPlayer serverPlayer) {
             int listingSlot = getListingSlotForAccountIndex(slotId);
             Slot slot = this.f_38839_.get(slotId);
-            // Needs both a listing and the m_6657_ check on the slot before the withdraw menu
-            // opens.
+            // Needs both a listing and an item in the slot before the withdraw menu opens.
             if (listingSlot >= 0 && slot != null && slot.m_6657_()) {
                 // The listing slot travels as one int so the client can build the matching menu.
                 NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider(
@@ -159,8 +158,8 @@ public class HdvAccountMenu extends AbstractContainerMenu {
 
     // Remplit l'affichage côté serveur à partir de HdvListings (source de vérité).
     private void fillListings() {
-        // Skipped when the level's f_46443_ is set. listingSlots then keeps Java's default zeros
-        // rather than -1.
+        // Skipped on the client side. listingSlots then keeps Java's default zeros rather than
+        // -1.
         if (player.m_9236_().f_46443_) {
             return;
         }

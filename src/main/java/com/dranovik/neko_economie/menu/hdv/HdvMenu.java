@@ -176,8 +176,8 @@ public class HdvMenu extends AbstractContainerMenu {
         if (slotId >= 0 && slotId < LISTING_SLOT_COUNT && player instanceof ServerPlayer serverPlayer) {
             int listingSlot = listingSlots[slotId];
             Slot slot = this.f_38839_.get(slotId);
-            // listingSlots fills every cell, even past the end of HdvListings, so the m_6657_
-            // check on the slot is what keeps empty cells from opening a confirmation.
+            // listingSlots fills every cell, even past the end of HdvListings, so only a slot
+            // that holds an item opens a confirmation.
             if (listingSlot >= 0 && slot != null && slot.m_6657_()) {
                 // The int written here is read back by HdvValidationMenu's buffer constructor.
                 NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider(
@@ -257,7 +257,7 @@ public class HdvMenu extends AbstractContainerMenu {
 
     // Reconstruit un snapshot d'affichage depuis HdvListings (source de vérité).
     private void refreshDisplay() {
-        // Skipped when the level's f_46443_ is set. listingSlots then keeps Java's default zeros.
+        // Skipped on the client side. listingSlots then keeps Java's default zeros.
         if (player.m_9236_().f_46443_) {
             return;
         }

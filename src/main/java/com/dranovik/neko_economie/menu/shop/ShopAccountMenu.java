@@ -199,8 +199,8 @@ public class ShopAccountMenu extends AbstractContainerMenu {
     }
 
     private void setPage(int value) {
-        // Only the lower bound is enforced here; there is no upper page limit. m_38946_ runs only
-        // when the page actually changes.
+        // Only the lower bound is enforced here; there is no upper page limit. Changes are
+        // broadcast only when the page actually changes.
         int next = Math.max(0, value);
         if (next != page) {
             page = next;

@@ -308,7 +308,7 @@ public class ShopCategoryMenu extends AbstractContainerMenu {
         int next = clampPage(value);
         if (next != page) {
             page = next;
-            // m_38946_ runs refreshDisplay again, so a page change refreshes twice.
+            // The broadcast runs refreshDisplay again, so a page change refreshes twice.
             refreshDisplay();
             m_38946_();
         }
@@ -342,8 +342,8 @@ public class ShopCategoryMenu extends AbstractContainerMenu {
     }
 
     private void refreshDisplay() {
-        // When the player's level has f_46443_ set, this does nothing, and listingSlots and
-        // display keep their previous contents.
+        // On the client side this does nothing, and listingSlots and display keep their
+        // previous contents.
         if (player.m_9236_().f_46443_) {
             return;
         }

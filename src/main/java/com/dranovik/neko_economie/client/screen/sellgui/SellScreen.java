@@ -42,8 +42,8 @@ public class SellScreen extends AbstractContainerScreen<SellMenu> {
 
         int x = this.f_97735_ + HdvMenu.ACCOUNT_BUTTON_X;
         int y = this.f_97736_ + HdvMenu.ACCOUNT_BUTTON_Y;
-        // The button is placed with HdvMenu's account-button offsets, relative to
-        // f_97735_/f_97736_, so it stays aligned with the background texture.
+        // The button is placed with HdvMenu's account-button offsets, relative to the screen's
+        // left and top edge, so it stays aligned with the background texture.
         this.m_142416_(new OutlineButton(x, y, buttonSize, buttonSize,
                 () -> sendMenuButton(SellMenu.BUTTON_ACCOUNT)));
     }
@@ -78,8 +78,8 @@ public class SellScreen extends AbstractContainerScreen<SellMenu> {
         if (this.f_96541_ == null || this.f_96541_.f_91074_ == null) {
             return;
         }
-        // The stack from f_97734_ wins when it has one. Otherwise the stack from m_142621_() is
-        // used. If both are empty, no tooltip is drawn.
+        // The hovered slot's stack wins when it has one. Otherwise the carried stack is used. If
+        // both are empty, no tooltip is drawn.
         ItemStack stack = ItemStack.f_41583_;
         if (this.f_97734_ != null && this.f_97734_.m_6657_()) {
             stack = this.f_97734_.m_7993_();

@@ -98,8 +98,8 @@ public class ShopCategoryScreen extends AbstractContainerScreen<ShopCategoryMenu
             return;
         }
         ItemStack stack = ItemStack.f_41583_;
-        // The stack from f_97734_ wins when it has one. Otherwise the stack from m_142621_() is
-        // used. If both are empty, nothing is drawn.
+        // The hovered slot's stack wins when it has one. Otherwise the carried stack is used. If
+        // both are empty, nothing is drawn.
         if (this.f_97734_ != null && this.f_97734_.m_6657_()) {
             stack = this.f_97734_.m_7993_();
         } else if (!this.f_97732_.m_142621_().m_41619_()) {

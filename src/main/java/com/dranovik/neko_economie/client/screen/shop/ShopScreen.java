@@ -41,8 +41,8 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
     protected void m_7856_() {
         super.m_7856_();
         int buttonSize = 17;
-        // ACCOUNT_BUTTON_X/Y are offsets from f_97735_/f_97736_, so the button follows the panel
-        // wherever it is placed.
+        // ACCOUNT_BUTTON_X/Y are offsets from the panel's left and top edge, so the button
+        // follows the panel wherever it is placed.
         int x = this.f_97735_ + ShopMenu.ACCOUNT_BUTTON_X;
         int y = this.f_97736_ + ShopMenu.ACCOUNT_BUTTON_Y;
 
@@ -84,8 +84,8 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
             return;
         }
 
-        // A hovered slot that holds an item takes precedence over the menu's m_142621_ stack. If
-        // both are empty, no tooltip is drawn.
+        // A hovered slot that holds an item takes precedence over the carried stack. If both are
+        // empty, no tooltip is drawn.
         ItemStack stack = ItemStack.f_41583_;
         if (this.f_97734_ != null && this.f_97734_.m_6657_()) {
             stack = this.f_97734_.m_7993_();
@@ -100,8 +100,8 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
                 ? TooltipFlag.Default.f_256730_
                 : TooltipFlag.Default.f_256752_;
         List<Component> lines = stack.m_41651_(this.f_96541_.f_91074_, flag);
-        // Copied so that the add and insert calls below never modify the list returned by
-        // m_41651_.
+        // Copied so that the add and insert calls below never modify the list the stack
+        // returned.
         lines = new ArrayList<>(lines);
 
         // Only a positive tag value produces a line. A stack with no tag gives -1 and is skipped.

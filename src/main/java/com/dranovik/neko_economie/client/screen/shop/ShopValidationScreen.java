@@ -27,8 +27,8 @@ public class ShopValidationScreen extends AbstractContainerScreen<ShopValidation
             "textures/gui/shop/menu_validation.png");
 
     /**
-     * All button positions are offsets from f_97735_/f_97736_ and must line up with the areas
-     * painted in menu_validation.png.
+     * All button positions are offsets from the screen's left and top edge and must line up
+     * with the areas painted in menu_validation.png.
      */
     private static final int BUTTON_ADD_1_X = 85;
     private static final int BUTTON_ADD_1_Y = 97;
@@ -244,8 +244,8 @@ public class ShopValidationScreen extends AbstractContainerScreen<ShopValidation
 
         @Override
         public void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-            // The tooltip is drawn before the outline. It requires Minecraft.m_91087_() and its
-            // f_91080_ to be non-null.
+            // The tooltip is drawn before the outline, and only while the client has a screen
+            // open.
             if (this.m_274382_()) {
                 Minecraft mc = Minecraft.m_91087_();
                 if (mc != null && mc.f_91080_ != null) {
