@@ -1,7 +1,7 @@
 package com.dranovik.neko_economie.menu.hdv;
 
 import com.dranovik.neko_economie.hdv.HdvListings;
-import com.dranovik.neko_economie.money.MoneyService;
+import com.dranovik.neko_economie.menu.BalanceDataSlots;
 import com.dranovik.neko_economie.registry.ModMenus;
 
 import java.util.Arrays;
@@ -136,29 +136,9 @@ public class HdvMenu extends AbstractContainerMenu {
         }
     }
 
-    // Each data slot reaches the client as a 16-bit short, so the balance travels in four
-    // 16-bit pieces, lowest first. Example: 100,000 is 0x1_86A0 and goes as 0x86A0, 1, 0, 0.
+    // The balance's four 16-bit pieces, lowest first.
     private void addBalanceDataSlots() {
-        for (int shift : new int[] {0, 16, 32, 48}) {
-            this.m_38895_(new DataSlot() {
-                @Override
-                public int m_6501_() {
-                    if (player instanceof ServerPlayer serverPlayer
-                            && serverPlayer.m_20194_() != null) {
-                        long balance = MoneyService.getBalance(serverPlayer.m_20194_(), serverPlayer);
-                        return (int) ((balance >>> shift) & 0xFFFFL);
-                    }
-                    return 0;
-                }
-
-                @Override
-                public void m_6422_(int value) {
-                    // The mask drops the sign extension (0x86A0 arrives as -31072), and only this
-                    // piece's bits are replaced, so the pieces may arrive in any order.
-                    clientBalance = (clientBalance & ~(0xFFFFL << shift)) | ((value & 0xFFFFL) << shift);
-                }
-            });
-        }
+        BalanceDataSlots.add(this::m_38895_, player, () -> clientBalance, value -> clientBalance = value);
     }
 
     public long getClientBalance() {
